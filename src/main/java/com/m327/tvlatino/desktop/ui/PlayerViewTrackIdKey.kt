@@ -1,0 +1,6 @@
+package com.m327.tvlatino.desktop.ui
+
+/**
+ * Keys each pair by its track id, the same as PlayerViewTrackId.
+ */
+private val PlayerViewTrackIdKey = { it: Pair<Int, String> -> it.first }

@@ -1,0 +1,31 @@
+package com.m327.tvlatino.desktop.ui.components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+
+/**
+ * Adapts a ranked list to a lazy-row item, showing each entry's position in the list as its rank.
+ */
+private class NumberedRailItem(
+    private val ranked: List<Any>,
+    private val label: (Any) -> String,
+    private val imageUrl: (Any) -> String,
+    private val cardWidth: Dp,
+    private val cardHeight: Dp,
+    private val onClick: (Any) -> Unit,
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, idx: Int) {
+        val item = ranked[idx]
+        // Rank is 1-based: index 0 shows rank 1. The index must lie within the list.
+        NumberedPosterCard(
+            rank = idx + 1,
+            title = label(item),
+            imageUrl = imageUrl(item),
+            cardWidth = cardWidth,
+            cardHeight = cardHeight,
+            onClick = { onClick(item) },
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.m327.tvlatino.desktop.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+internal class AllCategoryItem(
+    private val allItems: List<*>,
+    private val selected: MutableState<String>,
+) {
+    @Composable
+    operator fun invoke(item: LazyItemScope) {
+        CatalogCategoryRow(
+            title = "Todos",
+            itemCount = allItems.size,
+            selected = selected.value == "all",
+            onClick = remember(selected) { { selected.value = "all" } },
+        )
+    }
+}

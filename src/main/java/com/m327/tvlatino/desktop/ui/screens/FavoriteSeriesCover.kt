@@ -1,0 +1,10 @@
+package com.m327.tvlatino.desktop.ui.screens
+
+import com.m327.tvlatino.desktop.api.SeriesItem
+
+/**
+ * Returns the series cover unchanged, including null when absent.
+ */
+internal object FavoriteSeriesCover : Function1<SeriesItem, String?> {
+    override operator fun invoke(it: SeriesItem): String? = it.cover
+}

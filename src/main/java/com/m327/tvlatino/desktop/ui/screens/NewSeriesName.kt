@@ -1,0 +1,10 @@
+package com.m327.tvlatino.desktop.ui.screens
+
+import com.m327.tvlatino.desktop.api.SeriesItem
+
+/**
+ * Card title is the series name as stored, unformatted.
+ */
+internal object NewSeriesName : Function1<SeriesItem, String> {
+    override operator fun invoke(it: SeriesItem): String = it.name
+}

@@ -1,0 +1,9 @@
+package com.m327.tvlatino.desktop.ui.screens
+
+// Tipo de contenido por defecto de `items`: ninguno.
+private object NoItemKey : (Any?) -> Any? {
+    /**
+     * Ignores its argument; one shared instance serves every list.
+     */
+    override fun invoke(it: Any?): Any? = null
+}

@@ -1,0 +1,32 @@
+package com.m327.tvlatino.desktop.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import com.m327.tvlatino.desktop.api.SeriesItem
+import com.m327.tvlatino.desktop.ui.components.Rail
+
+/**
+ * recent and favIds are fixed per instance, so a changed list or set needs a new instance.
+ */
+private class RecentlyAddedRailItem(
+    private val recent: List<SeriesItem>,
+    private val favIds: Set<String>,
+    private val opened: MutableState<SeriesItem?>,
+) : @Composable (LazyItemScope.() -> Unit) {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        Rail(
+            title = "Agregados recientemente",
+            items = recent,
+            cover = RecentItemCover,
+            name = RecentItemName,
+            isFavorite = RecentIsFavorite(favIds),
+            onToggleFavorite = RecentToggleFavorite,
+            subtitle = RecentItemSubtitle,
+            onOpen = remember { OpenRecentSeries(opened) },
+        )
+    }
+}

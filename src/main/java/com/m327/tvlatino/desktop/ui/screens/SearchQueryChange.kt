@@ -1,0 +1,6 @@
+package com.m327.tvlatino.desktop.ui.screens
+
+/**
+ * Returns a handler; the state changes only when that handler is invoked.
+ */
+private fun androidx.compose.runtime.MutableState<String>.SearchQueryChange() = { it: String -> this.value = it }

@@ -1,0 +1,11 @@
+package com.m327.tvlatino.desktop.ui.screens
+
+import com.m327.tvlatino.desktop.api.TmdbCast
+import kotlin.comparisons.compareValues
+
+class TmdbCastOrderComparator<T> : Comparator<TmdbCast> {
+    /**
+     * Ascending by order; compareValues puts null before any value.
+     */
+    override fun compare(a: TmdbCast, b: TmdbCast) = compareValues(a.order, b.order)
+}

@@ -1,0 +1,8 @@
+package com.m327.tvlatino.desktop.ui.screens
+
+/**
+ * One shared instance serves as a callback that does nothing.
+ */
+private object TmdbInfoDialogNoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}
