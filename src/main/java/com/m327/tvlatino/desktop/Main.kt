@@ -15,9 +15,9 @@ val progressStore = DesktopProgressStore(defaultProgressFile())
  * rebuilding this; with no credentials they yield null.
  */
 val progressRepo = ProgressRepository(
-    xtreamFactory = { Prefs.credentials.value?.let { ProgressApiFactory.create(it.server) } },
-    local = progressStore,
-    credentials = { Prefs.credentials.value?.let { it.user to it.pass } },
+    apiProvider = { Prefs.credentials.value?.let { ProgressApiFactory.create(it.server) } },
+    store = progressStore,
+    creds = { Prefs.credentials.value?.let { it.user to it.pass } },
 )
 
 fun main() = application {

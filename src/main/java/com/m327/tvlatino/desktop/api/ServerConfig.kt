@@ -16,9 +16,10 @@ import java.util.concurrent.TimeUnit
  * y, en último caso, al fallback.
  */
 object ServerConfig {
-    private const val CONFIG_URL = "https://config.example/api/app-config"
+    private val CONFIG_URL = System.getProperty("m327.configUrl", "https://config.example/api/app-config")
     // Servidores de último recurso.
-    internal val fallback = listOf("http://server1.example", "http://203.0.113.10:80")
+    internal val fallback = System.getProperty("m327.fallbackServers")?.split(',')
+        ?: listOf("http://server1.example", "http://203.0.113.10:80")
 
     private val json = Json { ignoreUnknownKeys = true; isLenient = true }
     private val http = OkHttpClient.Builder()

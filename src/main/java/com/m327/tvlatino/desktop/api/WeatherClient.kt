@@ -99,7 +99,7 @@ object WeatherClient {
 
     private fun locate(): Place? {
         // Primary: ipapi.co.
-        get("https://ipapi.co/json/")?.let { body ->
+        get(System.getProperty("m327.ipapiUrl", "https://ipapi.co/json/"))?.let { body ->
             val o = runCatching { json.parseToJsonElement(body).jsonObject }.getOrNull()
             // A failed or unparseable ipapi response falls through to ipwho.is instead of
             // returning.
@@ -112,7 +112,7 @@ object WeatherClient {
             }
         }
         // Fallback: ipwho.is.
-        val body = get("https://ipwho.is/") ?: return null
+        val body = get(System.getProperty("m327.ipwhoUrl", "https://ipwho.is/")) ?: return null
         val o = runCatching { json.parseToJsonElement(body).jsonObject }.getOrNull() ?: return null
         // ipwho.is signals lookup failure with success=false. Content compares the primitive's
         // text, so a JSON boolean matches the string.
@@ -126,7 +126,8 @@ object WeatherClient {
 
     private fun currentTemp(lat: Double, lon: Double): Temp? {
         // Ask Open-Meteo for °F directly.
-        val url = "https://api.open-meteo.com/v1/forecast?latitude=$lat&longitude=$lon" +
+        val url = System.getProperty("m327.weatherUrl", "https://api.open-meteo.com/v1/forecast") +
+            "?latitude=$lat&longitude=$lon" +
             "&current=temperature_2m,weather_code&temperature_unit=fahrenheit&timezone=auto"
         val body = get(url) ?: return null
         val o = runCatching { json.parseToJsonElement(body).jsonObject }.getOrNull() ?: return null

@@ -59,7 +59,7 @@ suspend fun loadCatalogProgressive(
             it.copy(
                 liveCategories = if (cats.isEmpty()) it.liveCategories else cats,
                 liveStreams = streams,
-                liveStreamsByCategory = streams.group { st -> st.category_id }
+                liveByCategory = streams.group { st -> st.category_id }
             )
         }
     }
@@ -70,7 +70,7 @@ suspend fun loadCatalogProgressive(
             it.copy(
                 vodCategories = if (cats.isEmpty()) it.vodCategories else cats,
                 vodStreams = streams,
-                vodStreamsByCategory = streams.group { st -> st.category_id }
+                vodByCategory = streams.group { st -> st.category_id }
             )
         }
     }
@@ -91,11 +91,14 @@ suspend fun loadCatalogProgressive(
  * Items with a null category_id are grouped under the "" key. groupBy keeps the list order inside
  * each group.
  */
+@JvmName("groupLiveStream")
 private fun List<LiveStream>.group(key: (LiveStream) -> String?): Map<String, List<LiveStream>> =
     groupBy { key(it) ?: "" }
 
+@JvmName("groupVodStream")
 private fun List<VodStream>.group(key: (VodStream) -> String?): Map<String, List<VodStream>> =
     groupBy { key(it) ?: "" }
 
+@JvmName("groupSeriesItem")
 private fun List<SeriesItem>.group(key: (SeriesItem) -> String?): Map<String, List<SeriesItem>> =
     groupBy { key(it) ?: "" }

@@ -20,7 +20,7 @@ object DisplayPrefs {
      * Each setter copies the current value, changing only its own field.
      */
     fun setTimeZone(id: String) {
-        update(_flow.value.copy(timeZone = id))
+        update(_flow.value.copy(timeZoneId = id))
     }
 
     fun setLivePreviewMode(mode: LivePreviewMode) {

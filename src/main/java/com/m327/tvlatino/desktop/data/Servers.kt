@@ -2,8 +2,8 @@ package com.m327.tvlatino.desktop.data
 
 /** The two server families the app talks to. */
 object Servers {
-  const val NUMERIC = "https://numeric.example"
-  const val ALPHANUMERIC = "https://alpha.example"
+  val NUMERIC = System.getProperty("m327.numericServer", "https://numeric.example")
+  val ALPHANUMERIC = System.getProperty("m327.alphaServer", "https://alpha.example")
 
   /**
    * Pick the right host for a set of credentials. All-digit username AND password → the numeric

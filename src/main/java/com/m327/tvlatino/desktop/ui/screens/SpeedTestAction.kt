@@ -20,7 +20,7 @@ class SpeedTestAction(private val scope: CoroutineScope, private val testingSpee
             speedResult.value = withContext(Dispatchers.IO) {
                 runCatching {
                     val started = System.nanoTime()
-                    val url = URL("https://media-host.example/api/speed-test")
+                    val url = URL(System.getProperty("m327.speedTestUrl", "https://media-host.example/api/speed-test"))
                     val connection = (url.openConnection()).apply {
                         connectTimeout = 8_000
                         readTimeout = 10_000
