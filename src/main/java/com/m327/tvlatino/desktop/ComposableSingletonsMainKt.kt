@@ -3,6 +3,7 @@
 package com.m327.tvlatino.desktop
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -83,4 +84,16 @@ internal object ComposableSingletonsMainKt {
                 mainContent(availableUpdate, installingUpdate, application = this@application, playback)
             }
         }
+}
+
+/** Texto del botón que acepta la actualización. */
+@Composable
+internal fun ComposableSingletonsMain1() {
+    Text("Actualizar")
+}
+
+/** Texto del botón que la deja para más tarde. */
+@Composable
+internal fun ComposableSingletonsMain2() {
+    Text("Más tarde")
 }

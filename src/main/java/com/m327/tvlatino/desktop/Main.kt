@@ -1,13 +1,22 @@
 package com.m327.tvlatino.desktop
 
-import androidx.compose.ui.window.Window
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.window.application
 
+import com.m327.tvlatino.desktop.api.DesktopRelease
+import com.m327.tvlatino.desktop.api.DesktopUpdater
+import com.m327.tvlatino.desktop.data.DisplayPrefs
+import com.m327.tvlatino.desktop.data.Favorites
+import com.m327.tvlatino.desktop.data.LanguagePrefs
+import com.m327.tvlatino.desktop.data.ParentalControl
 import com.m327.tvlatino.desktop.data.Prefs
+import com.m327.tvlatino.desktop.data.ResumeStore
 import com.m327.tvlatino.desktop.progress.DesktopProgressStore
 import com.m327.tvlatino.desktop.progress.ProgressApiFactory
 import com.m327.tvlatino.desktop.progress.ProgressRepository
 import com.m327.tvlatino.desktop.progress.defaultProgressFile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 val progressStore = DesktopProgressStore(defaultProgressFile())
 /**
@@ -20,8 +29,29 @@ val progressRepo = ProgressRepository(
     creds = { Prefs.credentials.value?.let { it.user to it.pass } },
 )
 
-fun main() = application {
-    Window(onCloseRequest = ::exitApplication, title = "M327 Player Desktop — IPTV") {
-        App()
+fun main() = application(content = ComposableSingletonsMainKt.`lambda-3`)
+
+/** Busca una versión más nueva al arrancar; si la hay, queda en [availableUpdate] y se ofrece. */
+suspend fun checkForUpdate(availableUpdate: MutableState<DesktopRelease?>) {
+    DesktopUpdater.check()?.let { availableUpdate.value = it }
+}
+
+/** Carga las preferencias guardadas y trae el progreso de reproducción del servidor. */
+suspend fun loadSettings() {
+    withContext(Dispatchers.IO) {
+        // Cada objeto lee su archivo la primera vez que se usa.
+        Prefs.credentials
+        LanguagePrefs.flow
+        DisplayPrefs.flow
+        Favorites.flow
+        ParentalControl.flow
+        ResumeStore.entries
     }
+    progressRepo.syncFromServer()
+}
+
+/** Al salir: el progreso que hay en memoria queda escrito en el archivo local. */
+suspend fun shutdown() {
+    val entries = progressRepo.entries.value
+    if (entries.isNotEmpty()) progressStore.saveAll(entries)
 }

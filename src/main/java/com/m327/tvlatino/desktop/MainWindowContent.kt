@@ -1,23 +1,36 @@
 package com.m327.tvlatino.desktop
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.ApplicationScope
 import androidx.compose.ui.window.FrameWindowScope
 import com.m327.tvlatino.desktop.api.DesktopRelease
+import com.m327.tvlatino.desktop.api.DesktopUpdater
 import com.m327.tvlatino.desktop.data.Prefs
 import com.m327.tvlatino.desktop.ui.PlayerView
 import com.m327.tvlatino.desktop.ui.screens.HomeScreen
 import com.m327.tvlatino.desktop.ui.screens.LoginScreen
 import com.m327.tvlatino.desktop.ui.theme.M327Theme
+import kotlinx.coroutines.launch
 
 /**
  * The MutableState values are read during composition, so writing them anywhere recomposes this
@@ -57,3 +70,84 @@ private class MainWindowContent(
     }
 
 }
+
+/** Contenido de la ventana principal: el diálogo de actualización, login o Home y el reproductor. */
+@Composable
+internal fun FrameWindowScope.mainContent(
+    availableUpdate: MutableState<DesktopRelease?>,
+    installingUpdate: MutableState<Boolean>,
+    application: ApplicationScope,
+    playback: MutableState<PlaybackRequest?>,
+) = with(remember { MainWindowContent(availableUpdate, installingUpdate, application, playback) }) { Content() }
+
+/** Cerrar el diálogo descarta la oferta, salvo mientras se instala. */
+internal fun dismissUpdate(
+    installingUpdate: MutableState<Boolean>,
+    availableUpdate: MutableState<DesktopRelease?>,
+): () -> Unit = { if (!installingUpdate.value) availableUpdate.value = null }
+
+/** "Actualizar": descarga, comprueba el sha256 y arranca el instalador; si lo logra, la app se cierra. */
+internal fun confirmUpdate(
+    release: DesktopRelease,
+    application: ApplicationScope,
+    installingUpdate: MutableState<Boolean>,
+): @Composable () -> Unit = {
+    val scope = rememberCoroutineScope()
+    TextButton(
+        onClick = {
+            installingUpdate.value = true
+            scope.launch {
+                if (DesktopUpdater.downloadAndLaunch(release)) application.exitApplication()
+                else installingUpdate.value = false
+            }
+        },
+        enabled = !installingUpdate.value,
+        content = ComposableSingletonsMainKt.`lambda-1`,
+    )
+}
+
+/** "Más tarde": deja la versión actual y cierra el diálogo. */
+internal fun cancelUpdate(
+    installingUpdate: MutableState<Boolean>,
+    availableUpdate: MutableState<DesktopRelease?>,
+): @Composable () -> Unit = {
+    TextButton(
+        onClick = { availableUpdate.value = null },
+        enabled = !installingUpdate.value,
+        content = ComposableSingletonsMainKt.`lambda-2`,
+    )
+}
+
+internal fun updateTitle(release: DesktopRelease): @Composable () -> Unit = {
+    Text("Nueva versión disponible: ${release.version}")
+}
+
+/** Las notas de la versión; mientras se descarga, un indicador de progreso. */
+internal fun updateText(release: DesktopRelease, installingUpdate: MutableState<Boolean>): @Composable () -> Unit = {
+    Column {
+        Text(release.notes.ifBlank { "Hay una versión más nueva de M327 Player." })
+        if (installingUpdate.value) {
+            Row(Modifier.padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+                CircularProgressIndicator(Modifier.size(16.dp), strokeWidth = 2.dp)
+                Spacer(Modifier.width(8.dp))
+                Text("Descargando actualización…")
+            }
+        }
+    }
+}
+
+/** Al entrar no hay nada más que hacer: el cambio de credenciales ya muestra Home. */
+internal fun loginScreenDone(): () -> Unit = {}
+
+/** Lo que las pestañas piden reproducir pasa al reproductor como [PlaybackRequest]. */
+internal fun homeScreenSelect(
+    playback: MutableState<PlaybackRequest?>,
+): (url: String, title: String, id: Int, kind: String, icon: String?) -> Unit = { url, title, id, kind, icon ->
+    playback.value = PlaybackRequest(url, title, id, kind, icon)
+}
+
+/** Cerrar sesión: sin credenciales activas vuelve el login. */
+internal fun homeScreenLogout(): () -> Unit = { Prefs.clear() }
+
+/** Cerrar el reproductor lo quita de encima de Home. */
+internal fun playerClose(playback: MutableState<PlaybackRequest?>): () -> Unit = { playback.value = null }

@@ -3,6 +3,6 @@ package com.m327.tvlatino.desktop.ui.components
 /**
  * A predicate that returns false for every item, null included.
  */
-private object AlwaysFalse : (Any?) -> Boolean {
+internal object AlwaysFalse : (Any?) -> Boolean {
     override fun invoke(item: Any?): Boolean = false
 }

@@ -1,8 +1,8 @@
 package com.m327.tvlatino.desktop.ui.components
 
-private class ItemContentTypeAt(
-    private val contentType: (Any) -> Any?,
-    private val items: List<Any>,
+internal class ItemContentTypeAt<T>(
+    private val contentType: (T) -> Any?,
+    private val items: List<T>,
 ) : (Int) -> Any? {
     /**
      * Maps a list index to the content type of the item at that index.

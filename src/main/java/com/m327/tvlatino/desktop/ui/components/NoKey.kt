@@ -1,8 +1,8 @@
 package com.m327.tvlatino.desktop.ui.components
 
 /**
- * A key function that yields null for every item, null included.
+ * A content-type function that yields null for every item, null included.
  */
-private object NoKey : (Any?) -> Nothing? {
+internal object NoKey : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -7,13 +7,13 @@ import androidx.compose.ui.unit.Dp
 /**
  * Adapts a ranked list to a lazy-row item, showing each entry's position in the list as its rank.
  */
-private class NumberedRailItem(
-    private val ranked: List<Any>,
-    private val label: (Any) -> String,
-    private val imageUrl: (Any) -> String,
+internal class NumberedRailItem<T>(
+    private val ranked: List<T>,
+    private val label: (T) -> String,
+    private val imageUrl: (T) -> String?,
     private val cardWidth: Dp,
     private val cardHeight: Dp,
-    private val onClick: (Any) -> Unit,
+    private val onClick: (T) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, idx: Int) {
@@ -23,8 +23,8 @@ private class NumberedRailItem(
             rank = idx + 1,
             title = label(item),
             imageUrl = imageUrl(item),
-            cardWidth = cardWidth,
-            cardHeight = cardHeight,
+            width = cardWidth,
+            height = cardHeight,
             onClick = { onClick(item) },
         )
     }

@@ -63,7 +63,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.m327.tvlatino.desktop.ui.theme.brandOrange
+import com.m327.tvlatino.desktop.ui.theme.BrandOrange
 import kotlinx.coroutines.launch
 
 /**
@@ -89,7 +89,7 @@ fun <T> Rail(
     cardHeight: Dp = 240.dp,
     imageUrl: (T) -> String?,
     label: (T) -> String,
-    isFavorite: (T) -> Boolean = { false },
+    isFavorite: (T) -> Boolean = AlwaysFalse,
     onToggleFavorite: ((T) -> Unit)? = null,
     badge: ((T) -> String?)? = null,
     progress: ((T) -> Pair<Float/*frac*/, String/*restante*/>?)? = null,
@@ -117,14 +117,14 @@ fun <T> Rail(
             if (onToggleCategoryFavorite != null) {
                 IconButton(onClick = onToggleCategoryFavorite, modifier = Modifier.size(30.dp)) {
                     Icon(Icons.Default.Star, "Favorito", modifier = Modifier.size(17.dp),
-                        tint = if (categoryFavorite) brandOrange else Color.White.copy(alpha = 0.35f))
+                        tint = if (categoryFavorite) BrandOrange else Color.White.copy(alpha = 0.35f))
                 }
             }
             if (onSeeAll != null) {
                 Text(
                     "See All",
                     modifier = Modifier.clickable(onClick = onSeeAll).padding(4.dp),
-                    color = brandOrange, fontSize = 12.sp, fontWeight = FontWeight.Medium,
+                    color = BrandOrange, fontSize = 12.sp, fontWeight = FontWeight.Medium,
                 )
             }
         }
@@ -138,13 +138,9 @@ fun <T> Rail(
                 contentPadding = PaddingValues(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                items(items) { item ->
-                    PosterCard(label(item), imageUrl(item), cardWidth, cardHeight,
-                        isFavorite = isFavorite(item),
-                        badge = badge?.invoke(item),
-                        progress = progress?.invoke(item),
-                        onLongClick = onToggleFavorite?.let { tf -> { tf(item) } },
-                        onClick = { onClick(item) })
+                items(items.size, contentType = ItemContentTypeAt(NoKey, items)) { index ->
+                    RailItem(items, label, imageUrl, cardWidth, cardHeight, isFavorite, badge, progress,
+                        onToggleFavorite, onClick)(this, index)
                 }
             }
             // This is placed after the LazyRow inside the Box, so the arrows draw above the
@@ -192,7 +188,7 @@ fun <T> NumberedRail(
                 Text(
                     "See All",
                     modifier = Modifier.clickable(onClick = onSeeAll).padding(4.dp),
-                    color = brandOrange, fontSize = 12.sp, fontWeight = FontWeight.Medium,
+                    color = BrandOrange, fontSize = 12.sp, fontWeight = FontWeight.Medium,
                 )
             }
         }
@@ -207,13 +203,7 @@ fun <T> NumberedRail(
                 // Items are addressed by index rather than by value so the position can be turned
                 // into the rank.
                 items(top.size) { i ->
-                    val item = top[i]
-                    NumberedPosterCard(
-                        rank = i + 1,
-                        title = label(item), imageUrl = imageUrl(item),
-                        width = cardWidth, height = cardHeight,
-                        onClick = { onClick(item) },
-                    )
+                    NumberedRailItem(top, label, imageUrl, cardWidth, cardHeight, onClick)(this, i)
                 }
             }
             // This is placed after the LazyRow inside the Box, so the arrows draw above the
@@ -330,7 +320,7 @@ fun PosterCard(
                 // The outer padding spaces the label from the corner, and the inner padding sits
                 // inside the orange background.
                 Text(badge, modifier = Modifier.align(Alignment.BottomStart).padding(6.dp)
-                    .background(brandOrange, RoundedCornerShape(3.dp)).padding(horizontal = 5.dp, vertical = 2.dp),
+                    .background(BrandOrange, RoundedCornerShape(3.dp)).padding(horizontal = 5.dp, vertical = 2.dp),
                     color = Color.White, fontSize = 9.sp, fontWeight = FontWeight.Black)
             }
             // Progreso de visionado: etiqueta de tiempo restante + barra fina.
@@ -347,7 +337,7 @@ fun PosterCard(
                         // dp card the track is 148 dp after the 6 dp side padding, so 0.5 draws 74
                         // dp.
                         Box(Modifier.fillMaxWidth(frac.coerceIn(0.02f, 1f)).fillMaxHeight()
-                            .background(brandOrange, RoundedCornerShape(2.dp)))
+                            .background(BrandOrange, RoundedCornerShape(2.dp)))
                     }
                 }
             }
@@ -357,14 +347,14 @@ fun PosterCard(
                 Box(Modifier.align(Alignment.TopEnd).padding(6.dp).size(22.dp).clip(CircleShape)
                     .background(Color.Black.copy(alpha = 0.65f)), contentAlignment = Alignment.Center) {
                     Icon(Icons.Default.Star, contentDescription = "Favorito",
-                        tint = brandOrange, modifier = Modifier.size(14.dp))
+                        tint = BrandOrange, modifier = Modifier.size(14.dp))
                 }
             }
         }
         // Título SOLO en el enfoque (el reposo queda limpio, el foco informa).
         if (focused) {
             Spacer(Modifier.height(4.dp))
-            Text(title, color = brandOrange, fontSize = 11.sp,
+            Text(title, color = BrandOrange, fontSize = 11.sp,
                 fontWeight = FontWeight.Medium,
                 maxLines = 1, overflow = TextOverflow.Ellipsis,
                 softWrap = false, modifier = Modifier.padding(horizontal = 2.dp))
@@ -378,7 +368,7 @@ fun PosterCard(
  * póster sobre el dígito lo da el Spacer de ancho negativo del Row.
  */
 @Composable
-private fun NumberedPosterCard(
+internal fun NumberedPosterCard(
     rank: Int,
     title: String,
     imageUrl: String?,

@@ -4,17 +4,17 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 
-private class RailItem(
-    private val items: List<Any>,
-    private val label: (Any) -> String,
-    private val imageUrl: (Any) -> String,
+internal class RailItem<T>(
+    private val items: List<T>,
+    private val label: (T) -> String,
+    private val imageUrl: (T) -> String?,
     private val cardWidth: Dp,
     private val cardHeight: Dp,
-    private val isFavorite: (Any) -> Boolean,
-    private val badge: ((Any) -> String?)?,
-    private val progress: ((Any) -> Pair<Long, Long>)?,
-    private val onToggleFavorite: ((Any) -> Unit)?,
-    private val onClick: (Any) -> Unit,
+    private val isFavorite: (T) -> Boolean,
+    private val badge: ((T) -> String?)?,
+    private val progress: ((T) -> Pair<Float, String>?)?,
+    private val onToggleFavorite: ((T) -> Unit)?,
+    private val onClick: (T) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, it: Int) {
@@ -23,13 +23,13 @@ private class RailItem(
         PosterCard(
             title = label(item),
             imageUrl = imageUrl(item),
-            cardWidth = cardWidth,
-            cardHeight = cardHeight,
+            width = cardWidth,
+            height = cardHeight,
             isFavorite = isFavorite(item),
             badge = badge?.invoke(item),
             progress = progress?.invoke(item),
             onClick = { onClick(item) },
-            onToggleFavorite = onToggleFavorite?.let { f -> { f(item) } },
+            onLongClick = onToggleFavorite?.let { f -> { f(item) } },
         )
     }
 }

@@ -157,3 +157,13 @@ fun DrawScope.drawGlow(center: Offset, radius: Float) {
         style = Stroke(),
     )
 }
+
+/** One star: position and drift in fractions of the canvas, moved in place on each frame. */
+private class Star(
+    var x: Float,
+    var y: Float,
+    val vx: Float,
+    val vy: Float,
+    val radius: Float,
+    val color: Color,
+)

@@ -18,19 +18,19 @@ internal class ContinueWatchingRail(
     private val continueMovies: List<Pair<VodStream, ResumeEntry>>,
     private val language: State<AppLanguage>,
     private val openedMovie: MutableState<VodStream?>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The caption is keyed on the State holder, not its value, and reads language.value on
         // each call. The onOpen handler has no key, so it keeps the first openedMovie it was
         // given.
         Rail(
             title = "Seguir viendo",
             items = continueMovies,
-            icon = ContinueMovieIcon,
-            name = ContinueMovieName,
-            caption = remember(language) { ContinueMovieCaption(language) },
-            onOpen = remember { OpenContinueMovie(openedMovie) },
+            imageUrl = ContinueMovieIcon,
+            label = ContinueMovieName,
+            badge = remember(language) { ContinueMovieCaption(language) },
+            onClick = remember { OpenContinueMovie(openedMovie) },
         )
     }
 }

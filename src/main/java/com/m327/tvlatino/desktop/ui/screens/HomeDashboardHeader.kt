@@ -27,7 +27,7 @@ import com.m327.tvlatino.desktop.api.WeatherClient
 import com.m327.tvlatino.desktop.data.AppLanguage
 import com.m327.tvlatino.desktop.data.DisplayPrefsBlob
 import com.m327.tvlatino.desktop.ui.components.weatherIconVector
-import com.m327.tvlatino.desktop.ui.theme.accentLight
+import com.m327.tvlatino.desktop.ui.theme.AccentLight
 
 import kotlin.text.isBlank
 
@@ -109,7 +109,7 @@ internal class HomeDashboardHeader(
                                     weatherIconVector(w.code),
                                     contentDescription = null,
                                     modifier = Modifier.size(17.dp),
-                                    tint = accentLight,
+                                    tint = AccentLight,
                                 )
                                 Spacer(Modifier.width(6.dp))
                                 Text(w.line, color = Color.White.copy(alpha = 0.68f), fontSize = 13.sp)

@@ -11,20 +11,20 @@ import com.m327.tvlatino.desktop.ui.components.Rail
 internal class HomeDashboardRecentRail(
     private val series: List<SeriesItem>,
     private val openedSeries: MutableState<SeriesItem?>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Remembered once, so Rail gets the same onClick on every recomposition. Tapping a series
         // makes it the opened one.
         val onOpen = remember<(SeriesItem) -> Unit> { { s -> openedSeries.value = s } }
-        // The subtitle uses the year, then the country, then the rating after a star, and is empty
+        // The badge uses the year, then the country, then the rating after a star, and is left out
         // if none are set.
         Rail(
             title = "Series recién agregadas",
             items = series,
-            itemKey = { it.id },
-            itemLabel = { it.name },
-            itemSubtitle = { it.year ?: it.country ?: it.rating?.let { "★ $it" } ?: "" },
+            imageUrl = { it.cover },
+            label = { it.name },
+            badge = { it.year ?: it.country ?: it.rating?.let { "★ $it" } },
             onClick = onOpen,
         )
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 import com.m327.tvlatino.desktop.data.AppLanguage
 
-private enum class HomeTab(
+internal enum class HomeTab(
     val labelEs: String,
     val labelEn: String,
     val icon: ImageVector

@@ -51,12 +51,16 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.m327.tvlatino.desktop.api.ServerConfig
 import com.m327.tvlatino.desktop.api.ServerInfo
+import com.m327.tvlatino.desktop.api.XtreamClient
+import com.m327.tvlatino.desktop.data.Credentials
 import com.m327.tvlatino.desktop.data.Prefs
+import com.m327.tvlatino.desktop.data.Servers
 import com.m327.tvlatino.desktop.ui.components.StarfieldBackground
-import com.m327.tvlatino.desktop.ui.theme.accentLight
-import com.m327.tvlatino.desktop.ui.theme.panelGlass
-import com.m327.tvlatino.desktop.ui.theme.textMuted
+import com.m327.tvlatino.desktop.ui.theme.AccentLight
+import com.m327.tvlatino.desktop.ui.theme.PanelGlass
+import com.m327.tvlatino.desktop.ui.theme.TextMuted
 import kotlinx.coroutines.launch
 
 /** Pantalla de login desktop. */
@@ -101,13 +105,13 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
     }
 
     val inputColors = OutlinedTextFieldDefaults.colors(
-        focusedBorderColor = accentLight,
+        focusedBorderColor = AccentLight,
         unfocusedBorderColor = Color.White.copy(alpha = 0.14f),
         focusedContainerColor = Color.Transparent,
         unfocusedContainerColor = Color.Transparent,
-        cursorColor = accentLight,
+        cursorColor = AccentLight,
         focusedLabelColor = Color.White,
-        unfocusedLabelColor = textMuted,
+        unfocusedLabelColor = TextMuted,
     )
     // Input desktop compacto: texto 15sp con interlineado 20sp.
     val inputTextStyle = TextStyle(color = Color.White, fontSize = 15.sp, lineHeight = 20.sp)
@@ -128,7 +132,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
             )
         )
 
-        // Card de login centrada en panelGlass, ancho 460dp, alto máx 600dp, scrollable vertical.
+        // Card de login centrada en PanelGlass, ancho 460dp, alto máx 600dp, scrollable vertical.
         Box(
             Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center,
@@ -142,7 +146,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
                     .width(460.dp)
                     .heightIn(max = 600.dp)
                     .clip(cardShape)
-                    .background(panelGlass)
+                    .background(PanelGlass)
                     .border(1.dp, Color.White.copy(alpha = 0.10f), cardShape)
                     .padding(horizontal = 26.dp, vertical = 22.dp)
                     .verticalScroll(rememberScrollState()),
@@ -158,7 +162,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
                 )
                 Text(
                     "TV LATINO",
-                    color = accentLight,
+                    color = AccentLight,
                     fontSize = 9.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 3.sp,
@@ -166,7 +170,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
                 )
                 Text(
                     "Usa el usuario y la contraseña que te enviamos por correo.",
-                    color = textMuted,
+                    color = TextMuted,
                     fontSize = 13.sp,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.padding(top = 10.dp, bottom = 14.dp),
@@ -176,7 +180,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
                 if (profiles.isNotEmpty()) {
                     Text(
                         "PERFILES GUARDADOS",
-                        color = textMuted,
+                        color = TextMuted,
                         fontSize = 10.sp,
                         letterSpacing = 1.sp,
                         modifier = Modifier.padding(bottom = 8.dp),
@@ -201,7 +205,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
                         ) {
                             Icon(
                                 Icons.Default.AccountCircle, null,
-                                tint = accentLight, modifier = Modifier.size(18.dp),
+                                tint = AccentLight, modifier = Modifier.size(18.dp),
                             )
                             Spacer(Modifier.width(8.dp))
                             Text(p.name, fontSize = 13.sp, maxLines = 1, modifier = Modifier.weight(1f))
@@ -209,7 +213,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
                             // shows REGULAR.
                             Text(
                                 if (p.plan == "pro") "PRO" else "REGULAR",
-                                color = if (p.plan == "pro") accentLight else textMuted,
+                                color = if (p.plan == "pro") AccentLight else TextMuted,
                                 fontSize = 9.sp,
                                 fontWeight = FontWeight.Bold,
                                 modifier = Modifier.padding(end = 8.dp),
@@ -217,12 +221,12 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
                             // Only the last three characters of the user are shown. takeLast
                             // returns the whole string when it is shorter, so "usuario123" shows
                             // "••123" and "ab" shows "••ab".
-                            Text("••" + p.user.takeLast(3), color = textMuted, fontSize = 11.sp)
+                            Text("••" + p.user.takeLast(3), color = TextMuted, fontSize = 11.sp)
                         }
                     }
                     Text(
                         "AGREGAR OTRO SERVICIO",
-                        color = textMuted,
+                        color = TextMuted,
                         fontSize = 10.sp,
                         letterSpacing = 1.sp,
                         modifier = Modifier.padding(top = 10.dp, bottom = 8.dp),
@@ -242,7 +246,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
                 )
                 Text(
                     "El tipo PRO o Regular se detecta automáticamente.",
-                    color = textMuted,
+                    color = TextMuted,
                     fontSize = 11.sp,
                     modifier = Modifier.fillMaxWidth().padding(top = 4.dp, bottom = 8.dp),
                 )
@@ -318,7 +322,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
                         containerColor = Color.Transparent,
                         contentColor = Color.White,
                     ),
-                    border = BorderStroke(1.5.dp, if (loading) accentLight.copy(alpha = 0.5f) else accentLight),
+                    border = BorderStroke(1.5.dp, if (loading) AccentLight.copy(alpha = 0.5f) else AccentLight),
                 ) {
                     // While loading, the spinner replaces the label so the button keeps its 50dp
                     // height.
@@ -335,7 +339,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
 
                 Text(
                     "M327 PLAYER  •  WINDOWS",
-                    color = textMuted,
+                    color = TextMuted,
                     fontSize = 11.sp,
                     letterSpacing = 1.sp,
                     modifier = Modifier.padding(top = 16.dp),
@@ -343,6 +347,46 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
             }
         }
     }
+}
+
+/**
+ * Entra con la cuenta: busca un servidor que la acepte activa, detecta PRO o Regular, guarda el
+ * perfil con el nombre escrito y llama a [onLoggedIn]; si no se puede, el motivo va a [onError].
+ */
+internal suspend fun signIn(
+    user: String,
+    pass: String,
+    onLoggedIn: () -> Unit,
+    profileName: String,
+    onError: (String?) -> Unit,
+    setLoading: (Boolean) -> Unit,
+) {
+    // Usuario y contraseña solo numéricos son de la familia Regular; cualquier otro, PRO.
+    val host = Servers.pickFor(user, pass)
+    val pro = !Servers.isNumeric(user, pass)
+    val serviceType = if (pro) "m327_pro" else "m327"
+    // Si ningún servidor de la lista acepta la cuenta, se pregunta a su familia para saber el motivo.
+    val server = ServerConfig.findWorking(user, pass, serviceType) ?: host
+    val auth = runCatching { XtreamClient.create(server).authenticate(user, pass) }.getOrNull()
+    val info = auth?.user_info
+    when {
+        auth == null -> onError("No se pudo conectar con el servidor. Revisa tu conexión e inténtalo de nuevo.")
+        info?.auth != 1 -> onError("Usuario o contraseña incorrectos.")
+        !info.status.equals("Active", true) -> onError("Tu cuenta está vencida o inactiva. Renueva tu suscripción para entrar.")
+        else -> {
+            val profile = Credentials(
+                server = server,
+                user = user,
+                pass = pass,
+                streamBase = buildStreamBase(server, auth.server_info),
+                serviceType = serviceType,
+                plan = if (pro) "pro" else "regular",
+            )
+            Prefs.save(if (profileName.isBlank()) profile else profile.copy(name = profileName))
+            onLoggedIn()
+        }
+    }
+    setLoading(false)
 }
 
 /**

@@ -14,17 +14,17 @@ import com.m327.tvlatino.desktop.ui.components.Rail
 internal class NewMoviesRail(
     private val movies: List<VodStream>,
     private val openedMovie: MutableState<VodStream?>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The onOpen handler is remembered without keys, so it keeps the first openedMovie state.
         Rail(
             title = "Películas recién agregadas",
             items = movies,
-            icon = MovieIcon,
-            name = MovieName,
+            imageUrl = MovieIcon,
+            label = MovieName,
             badge = NewMovieLabel,
-            onOpen = remember { SetOpenedMovie(openedMovie) },
+            onClick = remember { SetOpenedMovie(openedMovie) },
         )
     }
 }

@@ -6,7 +6,7 @@ import com.m327.tvlatino.desktop.data.CatalogCache
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal suspend fun saveCatalog(
-    catalogFlow: MutableStateFlow<Catalog?>,
+    catalogFlow: MutableStateFlow<Catalog>,
     catalogFetchedAt: MutableState<Long?>,
 ) {
     CatalogCache.save(catalogFlow.value)

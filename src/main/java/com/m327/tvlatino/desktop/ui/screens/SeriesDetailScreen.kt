@@ -44,9 +44,9 @@ import com.m327.tvlatino.desktop.api.TmdbTvDetails
 import com.m327.tvlatino.desktop.api.XtreamClient
 import com.m327.tvlatino.desktop.data.Credentials
 import com.m327.tvlatino.desktop.ui.components.RemoteImage
-import com.m327.tvlatino.desktop.ui.theme.brandOrange
-import com.m327.tvlatino.desktop.ui.theme.brandPurple
-import com.m327.tvlatino.desktop.ui.theme.surfaceDark
+import com.m327.tvlatino.desktop.ui.theme.BrandOrange
+import com.m327.tvlatino.desktop.ui.theme.BrandPurple
+import com.m327.tvlatino.desktop.ui.theme.SurfaceDark
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
@@ -128,7 +128,7 @@ fun SeriesDetailDialog(
                     .padding(20.dp)
                     .clickable(enabled = false) {},
                 shape = RoundedCornerShape(20.dp),
-                color = surfaceDark,
+                color = SurfaceDark,
                 tonalElevation = 8.dp,
             ) {
                 Column(Modifier.padding(20.dp).verticalScroll(rememberScrollState())) {
@@ -145,7 +145,7 @@ fun SeriesDetailDialog(
                             Text(
                                 if (isFavorite) "\u2605" else "\u2606",
                                 modifier = Modifier.clickable(onClick = onToggleFavorite).padding(8.dp),
-                                color = brandOrange, fontSize = 20.sp,
+                                color = BrandOrange, fontSize = 20.sp,
                             )
                         }
                         Text(
@@ -166,7 +166,7 @@ fun SeriesDetailDialog(
                         "\u25B6 Reproducir",
                         modifier = Modifier
                             .clickable(enabled = selectedSeason != null) { playFirstOfSelected() }
-                            .background(brandOrange, RoundedCornerShape(8.dp))
+                            .background(BrandOrange, RoundedCornerShape(8.dp))
                             .padding(horizontal = 16.dp, vertical = 8.dp),
                         color = Color.White, fontWeight = FontWeight.Bold,
                     )
@@ -229,7 +229,7 @@ private fun SeasonTabs(
                 "S$s",
                 modifier = Modifier
                     .clickable { onSelect(s) }
-                    .background(if (isSel) brandOrange else Color.White.copy(alpha = 0.08f), androidx.compose.foundation.shape.RoundedCornerShape(6.dp))
+                    .background(if (isSel) BrandOrange else Color.White.copy(alpha = 0.08f), androidx.compose.foundation.shape.RoundedCornerShape(6.dp))
                     .padding(horizontal = 10.dp, vertical = 6.dp),
                 color = if (isSel) Color.White else Color.White.copy(alpha = 0.55f),
                 fontSize = 12.sp,
@@ -277,7 +277,7 @@ private fun NumberedEpisodeRow(
                 .width(96.dp)
                 .height(56.dp)
                 .clip(RoundedCornerShape(6.dp))
-                .background(brandPurple.copy(alpha = 0.25f)),
+                .background(BrandPurple.copy(alpha = 0.25f)),
             contentScale = ContentScale.Crop,
         )
         Spacer(Modifier.width(12.dp))
