@@ -1,0 +1,38 @@
+package com.m327.tvlatino.desktop
+
+import androidx.compose.runtime.mutableStateOf
+import com.m327.tvlatino.desktop.api.DesktopRelease
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Test
+import java.net.InetSocketAddress
+
+class StartTest {
+    @Test
+    fun `the update check at start offers only a newer version`() = runBlocking {
+        var version = "3.1.0"
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/updates/desktop.json") { ex ->
+            val body = """{"version":"$version","url":"http://127.0.0.1/u.sh","sha256":"00"}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            System.setProperty("m327.updateUrl", "http://127.0.0.1:${server.address.port}/updates/desktop.json")
+            val offered = mutableStateOf<DesktopRelease?>(null)
+            checkForUpdate(offered)
+            assertEquals("3.1.0", offered.value?.version)
+            for (same in listOf(AppVersion.VALUE, "3.0.3")) {
+                version = same
+                val none = mutableStateOf<DesktopRelease?>(null)
+                checkForUpdate(none)
+                assertNull(none.value, same)
+            }
+        } finally {
+            server.stop(0)
+        }
+    }
+}
