@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Draws one track chip for tracks[i]; the chip whose id equals selected gets the selected look.
  */
-private class InlineTrackMenuItem(
+internal class InlineTrackMenuItem(
     private val tracks: List<Pair<Int, String>>,
     private val selected: Int,
     private val onPick: (Int) -> Unit,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import uk.co.caprica.vlcj.player.embedded.EmbeddedMediaPlayer
 
-private class LiveChannelPreviewEffect(
+internal class LiveChannelPreviewEffect(
     private val player: EmbeddedMediaPlayer,
     private val ready: MutableState<Boolean>,
 ) : (DisposableEffectScope) -> DisposableEffectResult {

@@ -3,7 +3,7 @@ package com.m327.tvlatino.desktop.ui
 /**
  * Shared callback that does nothing when invoked.
  */
-private object LiveChannelPreviewNoOp : () -> Unit {
+internal object LiveChannelPreviewNoOp : () -> Unit {
     override fun invoke() {
         Unit
     }

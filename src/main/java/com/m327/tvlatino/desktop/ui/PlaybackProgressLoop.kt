@@ -39,9 +39,8 @@ internal suspend fun playbackProgressLoop(
                 PlaybackEntry(
                     kind = progressKind,
                     streamId = request.streamId,
-                    name = request.title,
-                    poster = null,
-                    position = pos / 1000.0,
+                    title = request.title,
+                    currentTime = pos / 1000.0,
                     duration = dur / 1000.0,
                 )
             )

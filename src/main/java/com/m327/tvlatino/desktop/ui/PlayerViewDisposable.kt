@@ -14,6 +14,6 @@ internal class PlayerViewDisposable(
     override fun dispose() {
         // runCatching lets the session-end line be written even if detaching the listener throws.
         runCatching { this.player.events().removeMediaPlayerEventListener(this.listener) }
-        log(this.logFile, "--- session end ---")
+        playerViewLog(this.logFile, "--- session end ---")
     }
 }

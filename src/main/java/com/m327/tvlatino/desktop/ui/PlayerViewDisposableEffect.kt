@@ -7,14 +7,14 @@ import uk.co.caprica.vlcj.player.embedded.EmbeddedMediaPlayer
 
 internal class PlayerViewDisposableEffect(private val logFile: File, private val player: EmbeddedMediaPlayer) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        val listener = PlayerViewEventListener(logFile)
+        val listener = PlayerViewListener(logFile)
         // A failing listener registration is swallowed, and the dispose handle is still returned,
         // so cleanup always runs when the effect leaves.
         runCatching {
             player.events().addMediaPlayerEventListener(listener)
         }
-        return PlayerViewEventDispose(
-            scope = scope,
+        return PlayerViewDisposable(
+            effectScope = scope,
             player = player,
             listener = listener,
             logFile = logFile,

@@ -11,7 +11,7 @@ import java.awt.event.KeyEvent
 import javax.swing.SwingUtilities
 import uk.co.caprica.vlcj.player.component.CallbackMediaPlayerComponent
 
-private class PlayerViewDisposeEffect(
+internal class PlayerViewDisposeEffect(
     private val mediaComponent: CallbackMediaPlayerComponent,
     private val onClose: () -> Unit,
     private val fullscreen: MutableState<Boolean>,
@@ -44,9 +44,7 @@ private class PlayerViewDisposeEffect(
         }
         val kb = KeyboardFocusManager.getCurrentKeyboardFocusManager()
         kb.addKeyEventDispatcher(escKey)
-        return scope.onDispose {
-            // If left registered, Escape would keep calling a stale onClose after disposal.
-            KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(escKey)
-        }
+        // If left registered, Escape would keep calling a stale onClose after disposal.
+        return RemoveKeyDispatcherEffect(escKey)
     }
 }

@@ -11,14 +11,14 @@ internal class PlayerViewListener(
     private val logFile: File,
 ) : MediaPlayerEventAdapter() {
     override fun error(mediaPlayer: MediaPlayer?) {
-        log(
+        playerViewLog(
             logFile,
             "EVENT error — libvlc rejected the media (no suitable decoder, bad URL, or plugin load failure)",
         )
     }
 
     override fun opening(mediaPlayer: MediaPlayer?) {
-        log(logFile, "EVENT opening")
+        playerViewLog(logFile, "EVENT opening")
     }
 
     override fun buffering(
@@ -27,18 +27,18 @@ internal class PlayerViewListener(
     ) {
         // Logs only whole percents that are multiples of 25. For example, 37.8 truncates to 37 and
         // is skipped, while 50.4 logs as 50.
-        if (newCache.toInt() % 25 == 0) log(logFile, "EVENT buffering ${newCache.toInt()}%")
+        if (newCache.toInt() % 25 == 0) playerViewLog(logFile, "EVENT buffering ${newCache.toInt()}%")
     }
 
     override fun playing(mediaPlayer: MediaPlayer?) {
-        log(logFile, "EVENT playing — decode + render OK")
+        playerViewLog(logFile, "EVENT playing — decode + render OK")
     }
 
     override fun stopped(mediaPlayer: MediaPlayer?) {
-        log(logFile, "EVENT stopped")
+        playerViewLog(logFile, "EVENT stopped")
     }
 
     override fun finished(mediaPlayer: MediaPlayer?) {
-        log(logFile, "EVENT finished")
+        playerViewLog(logFile, "EVENT finished")
     }
 }

@@ -4,15 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.res.loadImageBitmap
-import androidx.compose.ui.res.openResource
-import kotlin.io.use
+import androidx.compose.ui.res.useResource
 
 /**
  * Remembered per path. The resource is decoded once and its stream is closed.
  */
 @Composable
 fun resourcePainter(path: String): BitmapPainter = remember(path) {
-    openResource(path).use {
+    useResource(path) {
         BitmapPainter(loadImageBitmap(it))
     }
 }

@@ -29,10 +29,11 @@ internal suspend fun syncPlayerTracks(
         readSubtitleTracks(player).forEach { (id, name) -> subAcc[id] = name }
         // Ordered by languagePriority, then by case-insensitive name; "es" and "en" below match
         // priorities 0 and 1.
+        // Subtitles keep "Desactivado" (-1) first; equal names fall back to the track id.
         audioTracks.value = audioAcc.entries.map { it.key to it.value }
-            .sortedWith(compareBy({ languagePriority(it.second) }, { it.second.lowercase() }))
+            .sortedWith(compareBy(PlayerViewLanguagePriority, { it.second.lowercase() }, PlayerViewTrackId))
         subTracks.value = subAcc.entries.map { it.key to it.value }
-            .sortedWith(compareBy({ languagePriority(it.second) }, { it.second.lowercase() }))
+            .sortedWith(compareBy(PlayerViewTrackPriority, { it.second.lowercase() }, PlayerViewTrackId))
         // A failed query reports -1 instead of ending the loop.
         selectedAudio.value = runCatching { player.audio().track() }.getOrDefault(-1)
         selectedSub.value = runCatching { player.subpictures().track() }.getOrDefault(-1)

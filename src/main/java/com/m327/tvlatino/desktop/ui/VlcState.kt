@@ -3,7 +3,7 @@ package com.m327.tvlatino.desktop.ui
 /**
  * Both states carry diagnostics. Only Ok may carry a plugin path.
  */
-private sealed class VlcState {
+internal sealed class VlcState {
     abstract val diagnostics: String
 
     class Ok(
