@@ -34,6 +34,8 @@ object LocalServer {
     init {
         System.setProperty("m327.configUrl", "$base/config")
         System.setProperty("m327.fallbackServers", "$base/fallback")
+        System.setProperty("m327.numericServer", base)
+        System.setProperty("m327.alphaServer", base)
         System.setProperty("m327.ipapiUrl", "$base/ipapi")
         System.setProperty("m327.ipwhoUrl", "$base/ipwho")
         System.setProperty("m327.weatherUrl", "$base/weather")

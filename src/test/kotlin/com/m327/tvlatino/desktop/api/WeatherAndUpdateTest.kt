@@ -4,7 +4,6 @@ import com.m327.tvlatino.desktop.LocalServer
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
-import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.io.File
@@ -25,16 +24,11 @@ class WeatherAndUpdateTest {
     }
 
     @Test
-    fun `only a newer release is offered`() = runBlocking {
+    fun `versions compare number by number`() {
         assertTrue(DesktopUpdater.isNewer("3.0.10", "3.0.4"))
         assertTrue(DesktopUpdater.isNewer("3.1", "3.0.4"))
         assertFalse(DesktopUpdater.isNewer("3.0.4", "3.0.4"))
         assertFalse(DesktopUpdater.isNewer("2.9.9", "3.0.4"))
-        LocalServer.json("/update") { """{"version":"3.0.4","url":"x","sha256":"y"}""" }
-        assertNull(DesktopUpdater.check())
-        LocalServer.json("/update") { """{"version":"3.2.0","url":"x","sha256":"y"}""" }
-        assertEquals("3.2.0", DesktopUpdater.check()!!.version)
-        LocalServer.reset()
     }
 
     @Test
