@@ -12,8 +12,8 @@ internal class AllCategoryItem(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         CatalogCategoryRow(
-            title = "Todos",
-            itemCount = allItems.size,
+            name = "Todos",
+            count = allItems.size,
             selected = selected.value == "all",
             onClick = remember(selected) { { selected.value = "all" } },
         )

@@ -19,7 +19,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -47,8 +46,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.m327.tvlatino.desktop.ui.theme.brandPurple
-import com.m327.tvlatino.desktop.ui.theme.surfaceDark
+import com.m327.tvlatino.desktop.ui.theme.BrandPurple
+import com.m327.tvlatino.desktop.ui.theme.SurfaceDark
 
 /**
  * Generic catalog screen with a category sidebar on the left and a searchable grid on the right.
@@ -74,8 +73,9 @@ internal fun <T> CatalogCategoryBrowser(
     // The selection is one of "all", "favorites", "featured" or "category:<id>". Keying on
     // profileId and title gives each profile and screen its own saved selection and query, and
     // both reset when either key changes.
-    var selectedCategory by rememberSaveable(profileId, title) { mutableStateOf("all") }
-    var query by rememberSaveable(profileId, title) { mutableStateOf("") }
+    val selected = rememberSaveable(profileId, title, init = CatalogSelectedInitializer)
+    var selectedCategory by selected
+    var query by rememberSaveable(profileId, title, init = CatalogQueryInitializer)
 
     // An item counts as a favorite if its own id is starred or its category is starred. The
     // accessor lambdas are not remember keys, so passing new lambdas alone does not recompute this
@@ -94,14 +94,7 @@ internal fun <T> CatalogCategoryBrowser(
     // count, so that result is never shown. An item whose category is null never matches a
     // "category:" key.
     val filteredItems = remember(allItems, favoriteItems, selectedCategory, query) {
-        val base = when {
-            selectedCategory == "favorites" -> favoriteItems
-            selectedCategory.startsWith("category:") -> allItems.filter { itemCategory(it) == selectedCategory.removePrefix("category:") }
-            else -> allItems
-        }
-        // The query is trimmed before matching, so " sol " matches "Girasol". A blank query skips
-        // filtering entirely.
-        if (query.isBlank()) base else base.filter { itemName(it).contains(query.trim(), ignoreCase = true) }
+        filterCatalogItems(allItems, favoriteItems, selectedCategory, query, itemCategory, itemName)
     }
 
     val gridState = rememberLazyGridState()
@@ -126,7 +119,7 @@ internal fun <T> CatalogCategoryBrowser(
         Row(Modifier.fillMaxSize(), verticalAlignment = Alignment.Top) {
             Surface(
                 Modifier.width(sidebarWidth).fillMaxHeight(),
-                color = surfaceDark,
+                color = SurfaceDark,
                 border = BorderStroke(1.dp, Color.White.copy(alpha = 0.07f)),
             ) {
                 Column(Modifier.fillMaxSize().padding(12.dp)) {
@@ -143,22 +136,22 @@ internal fun <T> CatalogCategoryBrowser(
                         item {
                             // The three fixed rows pass no onToggleFavorite, so they never show a
                             // star. "Destacados" also passes a null count, so it shows no number.
-                            CatalogCategoryRow("Destacados", null, selectedCategory == "featured", onClick = { selectedCategory = "featured" })
+                            FeaturedCategoryItem(selected)(this)
                         }
                         item {
-                            CatalogCategoryRow("Todos", allItems.size, selectedCategory == "all", onClick = { selectedCategory = "all" })
+                            AllCategoryItem(allItems, selected)(this)
                         }
                         item {
-                            CatalogCategoryRow("Mi lista", favoriteItems.size, selectedCategory == "favorites", onClick = { selectedCategory = "favorites" })
+                            FavoritesCategoryItem(favoriteItems, selected)(this)
                         }
-                        items(categories) { category ->
+                        items(categories, key = CategoryKey, contentType = NoItemKey) { category ->
                             CatalogCategoryRow(
                                 name = category.name ?: "Categoría",
                                 count = null,
                                 selected = selectedCategory == "category:${category.id}",
                                 favorite = category.id in favoriteCategoryIds,
-                                onClick = { selectedCategory = "category:${category.id}" },
-                                onToggleFavorite = { onToggleCategory(category.id) },
+                                onClick = remember(category) { SelectCategory(category, selected) },
+                                onToggleFavorite = ToggleCategory(onToggleCategory, category),
                             )
                         }
                     }
@@ -211,35 +204,8 @@ internal fun <T> CatalogCategoryBrowser(
                         contentPadding = PaddingValues(6.dp),
                         verticalArrangement = Arrangement.spacedBy(16.dp),
                         horizontalArrangement = Arrangement.spacedBy(12.dp),
-                    ) {
-                        items(filteredItems) { item ->
-                            val isFavorite = itemId(item) in favoriteIds
-                            Box(
-                                Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(surfaceDark)
-                                    .clickable { onOpen(item) },
-                            ) {
-                                Text(
-                                    itemName(item),
-                                    modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
-                                    color = Color.White,
-                                    fontSize = 12.sp,
-                                    overflow = TextOverflow.Ellipsis,
-                                    maxLines = 2,
-                                )
-                                IconButton(
-                                    onClick = { onToggleFavorite(item) },
-                                    modifier = Modifier.align(Alignment.TopEnd).size(28.dp),
-                                ) {
-                                    Icon(
-                                        Icons.Default.Star,
-                                        contentDescription = if (isFavorite) "Quitar de Mi lista" else "Agregar a Mi lista",
-                                        tint = if (isFavorite) Color(0xFFFFC857) else Color.White.copy(alpha = 0.30f),
-                                        modifier = Modifier.size(16.dp),
-                                    )
-                                }
-                            }
-                        }
-                    }
+                        content = CatalogGridContent(filteredItems, itemId, itemName, imageUrl, favoriteIds, onOpen, onToggleFavorite),
+                    )
                 }
             }
         }
@@ -247,11 +213,33 @@ internal fun <T> CatalogCategoryBrowser(
 }
 
 /**
+ * The items the grid shows: the selection ("favorites", "category:<id>" or everything), then the
+ * search text.
+ */
+internal fun <T> filterCatalogItems(
+    allItems: List<T>,
+    favoriteItems: List<T>,
+    selectedCategory: String,
+    query: String,
+    itemCategory: (T) -> String?,
+    itemName: (T) -> String,
+): List<T> {
+    val base = when {
+        selectedCategory == "favorites" -> favoriteItems
+        selectedCategory.startsWith("category:") -> allItems.filter { itemCategory(it) == selectedCategory.removePrefix("category:") }
+        else -> allItems
+    }
+    // The query is trimmed before matching, so " sol " matches "Girasol". A blank query skips
+    // filtering entirely.
+    return if (query.isBlank()) base else base.filter { itemName(it).contains(query.trim(), ignoreCase = true) }
+}
+
+/**
  * One sidebar row. A null count hides the number badge, and a null onToggleFavorite hides the star
  * button.
  */
 @Composable
-private fun CatalogCategoryRow(
+internal fun CatalogCategoryRow(
     name: String,
     count: Int?,
     selected: Boolean,
@@ -261,7 +249,7 @@ private fun CatalogCategoryRow(
 ) {
     // The unselected state uses a fully transparent gradient rather than no background, so both
     // branches produce a Brush.
-    val bg = if (selected) Brush.horizontalGradient(listOf(brandPurple, Color(0xFF0C98FC))) else Brush.horizontalGradient(listOf(Color.Transparent, Color.Transparent))
+    val bg = if (selected) Brush.horizontalGradient(listOf(BrandPurple, Color(0xFF0C98FC))) else Brush.horizontalGradient(listOf(Color.Transparent, Color.Transparent))
     Row(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(bg).clickable(onClick = onClick)
             .padding(start = 12.dp, top = 8.dp, end = 6.dp, bottom = 8.dp),

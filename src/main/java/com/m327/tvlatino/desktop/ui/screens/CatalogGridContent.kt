@@ -26,21 +26,22 @@ import com.m327.tvlatino.desktop.ui.components.PosterCard
  * Renders one grid cell per element of filtered. itemId must be unique across filtered because it
  * is the lazy key, and Compose lazy layouts reject duplicate keys.
  */
-internal class CatalogGridContent(
-    private val filtered: List<Any?>,
-    private val itemId: (Any?) -> Any,
-    private val itemName: (Any?) -> String,
-    private val imageUrl: (Any?) -> String,
-    private val favoriteIds: Set<Any?>,
-    private val onOpen: (Any?) -> Unit,
-    private val onToggleFavorite: (Any?) -> Unit
+internal class CatalogGridContent<T>(
+    private val filtered: List<T>,
+    private val itemId: (T) -> String,
+    private val itemName: (T) -> String,
+    private val imageUrl: (T) -> String?,
+    private val favoriteIds: Set<String>,
+    private val onOpen: (T) -> Unit,
+    private val onToggleFavorite: (T) -> Unit
 ) : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
         // Keying by id keeps each cell's state tied to its item when filtered is reordered or
         // narrowed.
         scope.items(
             filtered,
-            key = { itemId(it) }
+            key = { itemId(it) },
+            contentType = NoContentType
         ) { item ->
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 // 146 by 219 dp is a 2:3 poster (146 × 1.5 = 219). The favorite flag is read from
@@ -52,7 +53,7 @@ internal class CatalogGridContent(
                     219.dp,
                     favoriteIds.contains(itemId(item)),
                     onClick = { onOpen(item) },
-                    onFavorite = { onToggleFavorite(item) }
+                    onLongClick = { onToggleFavorite(item) }
                 )
 
                 // Width matches the poster so the title wraps under it. A minimum of 42 dp keeps
@@ -71,7 +72,7 @@ internal class CatalogGridContent(
                         modifier = Modifier.weight(1f)
                     )
 
-                    // Calls the same toggle as the poster's onFavorite.
+                    // Calls the same toggle as the poster's long press.
                     IconButton(
                         onClick = { onToggleFavorite(item) },
                         modifier = Modifier.size(28.dp)

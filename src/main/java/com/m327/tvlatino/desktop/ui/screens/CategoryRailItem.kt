@@ -10,27 +10,29 @@ import com.m327.tvlatino.desktop.api.SeriesItem
 import com.m327.tvlatino.desktop.data.FavoritesBlob
 import com.m327.tvlatino.desktop.ui.components.Rail
 
-private class CategoryRailItem(
+internal class CategoryRailItem(
     private val items: List<Pair<Category, List<SeriesItem>>>,
     private val favIds: Set<String>,
     private val favBlob: State<FavoritesBlob>,
     private val opened: MutableState<SeriesItem?>,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+    private val onSeeAll: (() -> Unit)? = null,
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be within items; each pair is a category and its series.
         val (cat, series) = items[index]
         Rail(
             title = cat.category_name,
             items = series,
-            cover = SeriesCover,
-            name = SeriesName,
+            imageUrl = SeriesCover,
+            label = SeriesName,
             isFavorite = IsFavoriteSeries(favIds),
             onToggleFavorite = ToggleSeriesFavorite,
-            isCategoryFavorite = favBlob.value.seriesCategories.contains(cat.category_id),
+            categoryFavorite = favBlob.value.seriesCategories.contains(cat.category_id),
             onToggleCategoryFavorite = ToggleCategoryFavorite(cat),
-            onOpen = remember { OpenSeries(opened) },
+            onSeeAll = onSeeAll,
+            onClick = remember { OpenSeries(opened) },
         )
     }
 }

@@ -9,19 +9,17 @@ import com.m327.tvlatino.desktop.ui.components.Rail
 @Composable
 internal fun ContinueSeriesRail(
     continueSeries: List<ResumeEntry>,
-    onPlay: (String, String, Int, String?, String?) -> Unit,
+    onPlay: (String, String, Int, String, String?) -> Unit,
 ) {
-    // The click handler is remembered per onPlay, so a new callback gets a fresh lambda; resume
-    // starts at positionSec.
+    // The click handler is remembered per onPlay, so a new callback gets a fresh handler; the
+    // player offers to resume from the saved position.
     Rail(
         title = "Seguir viendo",
         items = continueSeries,
-        imageOf = { it.posterUrl },
-        nameOf = { it.name },
+        imageUrl = ResumePosterSelector,
+        label = ResumeTitleSelector,
         onClick = remember(onPlay) {
-            { entry: ResumeEntry ->
-                onPlay(entry.url, entry.name, entry.positionSec, entry.posterUrl, entry.seriesId)
-            }
+            ResumePlayHandler(onPlay)
         },
     )
 }

@@ -6,7 +6,7 @@ import com.m327.tvlatino.desktop.data.ResumeEntry
 
 internal class ContinueWatchingPlay(
     private val c: Credentials,
-    private val onPlay: (String, String, Int, String, String) -> Unit,
+    private val onPlay: (String, String, Int, String, String?) -> Unit,
 ) : ((Pair<VodStream, ResumeEntry>) -> Unit) {
     override fun invoke(entry: Pair<VodStream, ResumeEntry>) {
         // Only the first component is kept, so playMovie receives the stream and never the

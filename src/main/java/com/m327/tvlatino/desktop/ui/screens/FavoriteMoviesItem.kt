@@ -19,16 +19,16 @@ internal class FavoriteMoviesItem(
      * Entries are only as current as favoriteMovies; a toggle here does not edit that list.
      */
     @Composable
-    fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         // remember keeps one opener instance, so onOpen stays stable across recompositions.
         Rail(
             title = "Mis favoritos",
             items = favoriteMovies,
-            imageUrl = FavoriteMovieIdentity,
-            itemName = FavoriteMovieName,
+            imageUrl = MovieIcon,
+            label = FavoriteMovieName,
             isFavorite = FavoriteMovieAlwaysTrue,
             onToggleFavorite = FavoriteMovieToggle,
-            onOpen = remember { FavoriteMovieOpener(openedMovie) },
+            onClick = remember { FavoriteMovieOpener(openedMovie) },
         )
     }
 }

@@ -12,8 +12,8 @@ internal class FavoritesCategoryItem(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         CatalogCategoryRow(
-            title = "Mi lista",
-            itemCount = favorites.size,
+            name = "Mi lista",
+            count = favorites.size,
             selected = selected.value == "favorites",
             onClick = remember(selected) { { selected.value = "favorites" } },
         )

@@ -11,8 +11,8 @@ internal class FeaturedCategoryItem(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         CatalogCategoryRow(
-            title = "Destacados",
-            itemCount = null,
+            name = "Destacados",
+            count = null,
             selected = selected.value == "featured",
             onClick = remember(selected) { { selected.value = "featured" } },
         )

@@ -18,9 +18,7 @@ internal fun LazyItemScope.HeroItem(h: TmdbItem, heroInfoItem: MutableState<Tmdb
     val function = remember(
         h
     ) {
-        { ->
-            heroInfoItem.value = h
-        }
+        HeroInfoOpen(h, heroInfoItem)
     }
     Hero(displayTitle, overview, s, function)
 }

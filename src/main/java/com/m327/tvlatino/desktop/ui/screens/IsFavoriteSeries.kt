@@ -2,7 +2,7 @@ package com.m327.tvlatino.desktop.ui.screens
 
 import com.m327.tvlatino.desktop.api.SeriesItem
 
-private class IsFavoriteSeries(private val favIds: Set<String>) : (SeriesItem) -> Boolean {
+internal class IsFavoriteSeries(private val favIds: Set<String>) : (SeriesItem) -> Boolean {
     /**
      * Favorite ids are strings, so series_id is compared via toString().
      */

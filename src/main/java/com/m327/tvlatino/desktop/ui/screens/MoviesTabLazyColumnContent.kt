@@ -29,20 +29,21 @@ internal class MoviesTabLazyColumnContent(
     private val allVod: List<VodStream>,
     private val onNotify: (String) -> Unit,
     private val credentials: Credentials,
-    private val onPlay: (String, String, Int?, String, String?) -> Unit,
+    private val onPlay: (String, String, Int, String, String?) -> Unit,
     private val openedMovie: androidx.compose.runtime.MutableState<VodStream?>,
     private val favIds: Set<String>,
     private val favBlob: State<FavoritesBlob>,
+    private val onSeeAll: (() -> Unit)? = null,
 ) : (LazyListScope) -> Unit {
   override fun invoke(lazyColumn: androidx.compose.foundation.lazy.LazyListScope) {
     if (hero != null) {
-      lazyColumn.item { moviesTabHeroItem(hero, heroInfoItem) }
+      lazyColumn.item { HeroItemContent(hero, heroInfoItem)(this) }
     }
 
     val trendingList = trending.value
     if (trendingList.isNotEmpty()) {
       lazyColumn.item(key = "trending") {
-        moviesTabTrendingRow(trending, allVod, onNotify, credentials, onPlay)
+        TrendingRailContent(trending, allVod, onNotify, credentials, onPlay)(this)
       }
     } else if ("YOUR_TMDB_API_KEY".isBlank()) {
       // Hint shown only when no TMDB key is configured.
@@ -53,28 +54,28 @@ internal class MoviesTabLazyColumnContent(
 
     if (continueWatching.isNotEmpty()) {
       lazyColumn.item(key = "cw") {
-        moviesTabContinueWatchingRow(continueWatching, credentials, onPlay)
+        ContinueWatchingPlayRail(continueWatching, credentials, onPlay)(this)
       }
     }
 
     if (favoriteMovies.isNotEmpty()) {
       lazyColumn.item(key = "fav") {
-        moviesTabFavoritesRow(favoriteMovies, openedMovie)
+        FavoriteMoviesItem(favoriteMovies, openedMovie)(this)
       }
     }
 
     if (recent.isNotEmpty()) {
       lazyColumn.item(key = "recent") {
-        moviesTabRecentRow(recent, favIds, openedMovie)
+        RecentMoviesItem(recent, favIds, openedMovie)(this)
       }
     }
 
-    // Item keys must be unique across the whole list, so moviesTabKey must never return
+    // Item keys must be unique across the whole list, so MoviesCategoryKey must never return
     // "trending", "tmdb_hint", "cw", "fav" or "recent".
     lazyColumn.items(
       count = categories.size,
-      key = { index -> moviesTabKey(categories[index]) },
-      contentType = { null },
+      key = ItemKeyAt(MoviesCategoryKey, categories),
+      contentType = ItemContentTypeAt(NullContentType, categories),
     ) { index ->
       val (cat, movies) = categories[index]
       // This reads favBlob inside the item, so changing a category pin recomposes only that rail.
@@ -82,18 +83,19 @@ internal class MoviesTabLazyColumnContent(
       Rail(
         title = cat.category_name,
         items = movies,
-        key = { s -> s.stream_id },
-        titleOf = { s -> s.name },
+        imageUrl = CategoryMovieIcon,
+        label = CategoryMovieName,
         isFavorite = { s ->
           favIds.contains("${s.stream_id}")
         },
         onToggleFavorite = { s ->
           Favorites.toggle(FavoriteKind.VOD, "${s.stream_id}")
         },
-        isSectionFavorite = sectionPinned,
-        onToggleSectionFavorite = {
-          Favorites.toggle(FavoriteKind.VOD_CATEGORY, cat.category_id)
+        categoryFavorite = sectionPinned,
+        onToggleCategoryFavorite = {
+          MoviesTabToggleFavorite(cat.category_id)
         },
+        onSeeAll = onSeeAll,
         onClick = remember { { s: VodStream -> openedMovie.value = s } },
       )
     }

@@ -1,7 +1,7 @@
 package com.m327.tvlatino.desktop.ui.screens
 
 // Tipo de contenido por defecto de `items`: ninguno.
-private object NoItemKey : (Any?) -> Any? {
+internal object NoItemKey : (Any?) -> Any? {
     /**
      * Ignores its argument; one shared instance serves every list.
      */

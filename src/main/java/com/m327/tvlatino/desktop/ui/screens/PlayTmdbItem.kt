@@ -11,7 +11,7 @@ internal class PlayTmdbItem(
     private val allVod: List<VodStream>,
     private val onNotify: (String) -> Unit,
     private val c: Credentials,
-    private val onPlay: (String, String, Int, String, String) -> Unit,
+    private val onPlay: (String, String, Int, String, String?) -> Unit,
 ) : (TmdbItem) -> Unit {
     override fun invoke(item: TmdbItem) {
         playTmdb(allVod, onNotify, c, onPlay, item)

@@ -20,17 +20,17 @@ internal class RecentMoviesItem(
      * favIds is a fixed snapshot; heart marks change only when a new set builds this item.
      */
     @Composable
-    fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         // remember keeps one opener instance across recompositions; the badge marks every entry
         // alike.
         Rail(
             title = "Agregados recientemente",
             items = recent,
             imageUrl = RecentMovieIcon,
-            itemName = RecentMovieName,
+            label = RecentMovieName,
             isFavorite = RecentMovieIsFavorite(favIds),
             onToggleFavorite = RecentMovieToggle,
-            onOpen = remember { RecentMovieOpener(openedMovie) },
+            onClick = remember { RecentMovieOpener(openedMovie) },
             badge = RecentMovieBadge,
         )
     }

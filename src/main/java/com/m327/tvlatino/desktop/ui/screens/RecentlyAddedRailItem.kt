@@ -10,23 +10,23 @@ import com.m327.tvlatino.desktop.ui.components.Rail
 /**
  * recent and favIds are fixed per instance, so a changed list or set needs a new instance.
  */
-private class RecentlyAddedRailItem(
+internal class RecentlyAddedRailItem(
     private val recent: List<SeriesItem>,
     private val favIds: Set<String>,
     private val opened: MutableState<SeriesItem?>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Rail(
             title = "Agregados recientemente",
             items = recent,
-            cover = RecentItemCover,
-            name = RecentItemName,
-            isFavorite = RecentIsFavorite(favIds),
-            onToggleFavorite = RecentToggleFavorite,
-            subtitle = RecentItemSubtitle,
-            onOpen = remember { OpenRecentSeries(opened) },
+            imageUrl = NewSeriesCover,
+            label = NewSeriesName,
+            isFavorite = NewSeriesFavorite(favIds),
+            onToggleFavorite = NewSeriesToggle,
+            badge = NewSeriesSubtitle,
+            onClick = remember { NewSeriesOpen(opened) },
         )
     }
 }

@@ -92,10 +92,7 @@ fun SeriesDetailDialog(
             // UI thread.
             val raw = withContext(Dispatchers.IO) { api.getSeriesInfo(c.user, c.pass, series.series_id) }
             episodesBySeason = parseEpisodes(raw)
-            // Picks the lowest numeric season as the default, e.g. keys "10", "2" and "x" give
-            // "2". Keys that are not numbers sort last through Int.MAX_VALUE, and an empty map
-            // leaves it null.
-            selectedSeason = episodesBySeason.keys.sortedBy { it.toIntOrNull() ?: Int.MAX_VALUE }.firstOrNull()
+            selectedSeason = defaultSeason(episodesBySeason.keys)
         } catch (e: Exception) {
             // If the exception has no message, error stays null and the empty season list is shown
             // in place of an error text.
@@ -159,6 +156,15 @@ fun SeriesDetailDialog(
                         // Chips are hidden while nothing has loaded or the series has no episodes.
                         if (episodesBySeason.isNotEmpty()) MetaChip("${episodesBySeason.size} temporadas")
                         if (totalEpisodes > 0) MetaChip("$totalEpisodes episodios")
+                    }
+                    // Sinopsis y géneros de TMDB, cuando la búsqueda por el nombre la encuentra.
+                    tmdb?.overview?.takeIf { it.isNotBlank() }?.let {
+                        Text(it, color = Color.White.copy(alpha = 0.78f), fontSize = 13.sp,
+                            modifier = Modifier.padding(top = 10.dp))
+                    }
+                    tmdb?.genres?.takeIf { it.isNotEmpty() }?.let { genres ->
+                        Text(genres.joinToString(", ") { it.name }, color = BrandOrange, fontSize = 12.sp,
+                            modifier = Modifier.padding(top = 6.dp))
                     }
                     Spacer(Modifier.height(12.dp))
                     // The button is disabled until a season has been selected.
@@ -309,7 +315,14 @@ private fun NumberedEpisodeRow(
     }
 }
 
-private fun parseEpisodes(raw: kotlinx.serialization.json.JsonElement): Map<String, List<Episode>> {
+/**
+ * Picks the lowest numeric season as the default, e.g. keys "10", "2" and "x" give "2". Keys that
+ * are not numbers sort last through Int.MAX_VALUE, and no seasons give null.
+ */
+internal fun defaultSeason(seasons: Collection<String>): String? =
+    seasons.sortedBy { it.toIntOrNull() ?: Int.MAX_VALUE }.firstOrNull()
+
+internal fun parseEpisodes(raw: kotlinx.serialization.json.JsonElement): Map<String, List<Episode>> {
     // A body that is not an object, or has no "episodes" object, yields no seasons instead of an
     // error.
     val obj = raw as? JsonObject ?: return emptyMap()

@@ -6,7 +6,7 @@ import com.m327.tvlatino.desktop.api.TmdbItem
 import com.m327.tvlatino.desktop.api.TmdbMovieDetails
 import com.m327.tvlatino.desktop.api.TmdbTvDetails
 
-private suspend fun loadTmdbDetails(
+internal suspend fun loadTmdbDetails(
     kind: String,
     item: TmdbItem,
     tvState: MutableState<TmdbTvDetails?>,

@@ -5,6 +5,6 @@ import com.m327.tvlatino.desktop.api.TmdbGenre
 /**
  * Maps a genre to its name, typed as CharSequence.
  */
-private object TmdbGenreNameSelector : (TmdbGenre) -> CharSequence {
+internal object TmdbGenreNameSelector : (TmdbGenre) -> CharSequence {
     override fun invoke(genre: TmdbGenre) = genre.name
 }

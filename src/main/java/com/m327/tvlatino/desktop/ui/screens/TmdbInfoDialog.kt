@@ -11,10 +11,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -24,7 +22,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.m327.tvlatino.desktop.api.TmdbItem
 import com.m327.tvlatino.desktop.api.TmdbMovieDetails
 import com.m327.tvlatino.desktop.api.TmdbTvDetails
-import com.m327.tvlatino.desktop.ui.theme.surfaceDark
+import com.m327.tvlatino.desktop.ui.theme.SurfaceDark
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,25 +34,21 @@ fun TmdbInfoDialog(
 ) {
     // Keyed on item.id so details from a previous item are dropped rather than shown for the next
     // one.
-    var movie by remember(item.id) { mutableStateOf<TmdbMovieDetails?>(null) }
-    var tv by remember(item.id) { mutableStateOf<TmdbTvDetails?>(null) }
-    var loading by remember(item.id) { mutableStateOf(true) }
+    val movie = remember(item.id) { mutableStateOf<TmdbMovieDetails?>(null) }
+    val tv = remember(item.id) { mutableStateOf<TmdbTvDetails?>(null) }
+    val loading = remember(item.id) { mutableStateOf(true) }
 
     // Reruns when the item id or kind changes, and shows the loading state again until the new
     // fetch returns.
     LaunchedEffect(item.id, kind) {
-        loading = true
+        loading.value = true
         // The network fetch runs on the IO dispatcher; the state writes happen inside it.
         withContext(Dispatchers.IO) {
             // Any kind other than "tv", including null, loads movie details, so only one of movie
-            // or tv is ever filled by this effect.
-            if (kind == "tv") {
-                tv = DesktopTmdbClient.fetchTvDetails(TMDB_API_KEY, item.id)
-            } else {
-                movie = DesktopTmdbClient.fetchMovieDetails(TMDB_API_KEY, item.id)
-            }
+            // or tv is ever filled by this effect. A failed load leaves both empty.
+            loadTmdbDetails(kind ?: "movie", item, tv, movie)
         }
-        loading = false
+        loading.value = false
     }
 
     Dialog(
@@ -74,21 +68,19 @@ fun TmdbInfoDialog(
                     .widthIn(max = 720.dp)
                     .heightIn(max = 780.dp)
                     .padding(24.dp)
-                    .clickable(enabled = false) {},
+                    .clickable(enabled = false, onClick = TmdbInfoDialogNoOpAction),
                 shape = RoundedCornerShape(20.dp),
-                color = surfaceDark,
+                color = SurfaceDark,
                 tonalElevation = 8.dp,
             ) {
-                TmdbInfoContent(
+                TmdbInfoDialogContent(
                     item = item,
                     onDismiss = onDismiss,
-                    movie = movie,
-                    tv = tv,
-                    loading = loading,
-                )
+                    movieState = movie,
+                    tvState = tv,
+                    loadingState = loading,
+                )()
             }
         }
     }
 }
-
-private const val TMDB_API_KEY = "YOUR_TMDB_API_KEY"

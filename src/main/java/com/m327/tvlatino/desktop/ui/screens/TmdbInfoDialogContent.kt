@@ -35,6 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.m327.tvlatino.desktop.api.TmdbCast
 import com.m327.tvlatino.desktop.api.TmdbItem
 import com.m327.tvlatino.desktop.api.TmdbMovieDetails
 import com.m327.tvlatino.desktop.api.TmdbTvDetails
@@ -171,7 +172,7 @@ class TmdbInfoDialogContent(
             // Genres come only from details, so the line stays hidden until movie or TV details
             // have loaded.
             if (!genres.isNullOrEmpty()) {
-                InfoLine("Géneros", genres.joinToString(" · ") { it.name })
+                InfoLine("Géneros", genres.joinToString(" · ", transform = TmdbGenreNameSelector))
             }
 
             // Director
@@ -192,7 +193,7 @@ class TmdbInfoDialogContent(
                 )
                 // Cast is ordered by its order field before the first 12 are kept, so the rail
                 // shows the top-billed names and not arrival order.
-                CastRail(cast.sortedBy { it.order }.take(12))
+                CastRail(cast.sortedWith(TmdbCastOrderComparator<TmdbCast>()).take(12))
             }
 
             // Loading indicator

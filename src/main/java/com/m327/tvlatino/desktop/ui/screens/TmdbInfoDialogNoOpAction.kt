@@ -3,6 +3,6 @@ package com.m327.tvlatino.desktop.ui.screens
 /**
  * One shared instance serves as a callback that does nothing.
  */
-private object TmdbInfoDialogNoOpAction : () -> Unit {
+internal object TmdbInfoDialogNoOpAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -5,7 +5,7 @@ import com.m327.tvlatino.desktop.api.TmdbItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private object TmdbTrendingCache {
+internal object TmdbTrendingCache {
     private val cache = mutableMapOf<String, List<TmdbItem>>()
     suspend fun get(type: String, window: String): List<TmdbItem> {
         val key = "$type/$window"

@@ -19,8 +19,8 @@ internal fun LazyItemScope.TrendingRail(
     NumberedRail(
         "Trending esta semana",
         trending.value,
-        posterOf = { it.posterUrl() },
-        titleOf = { it.displayTitle },
+        imageUrl = { it.posterUrl() },
+        label = { it.displayTitle },
         onClick = { showsTabOpenTmdb(allSeries, onNotify, opened, it) }
     )
 }
