@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun ClearQueryButton(query: androidx.compose.runtime.MutableState<String>) {
+internal fun ClearQueryButton(query: androidx.compose.runtime.MutableState<String>) {
     // Hidden while the query is empty; clicking empties it, so the button removes itself.
     if (query.value.isNotEmpty()) {
         IconButton(onClick = { query.value = "" }, content = { Icon(Icons.Default.Clear, contentDescription = null) })

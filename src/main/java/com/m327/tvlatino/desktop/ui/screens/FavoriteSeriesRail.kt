@@ -18,11 +18,11 @@ internal fun FavoriteSeriesRail(
     Rail(
         title = "Mis favoritos",
         items = favoriteSeries,
-        imageOf = FavoriteSeriesCover,
-        nameOf = FavoriteSeriesName,
+        imageUrl = FavoriteSeriesCover,
+        label = FavoriteSeriesName,
         // Todas las series de esta rail ya son favoritas.
-        favoriteFor = FavoriteSeriesVisible,
-        onFavoriteToggle = FavoriteSeriesToggle,
+        isFavorite = FavoriteSeriesVisible,
+        onToggleFavorite = FavoriteSeriesToggle,
         onClick = remember { FavoriteSeriesOpen(opened) },
     )
 }

@@ -9,7 +9,7 @@ import com.m327.tvlatino.desktop.data.Credentials
 // Fila de vista previa con los primeros 30 canales en vivo favoritos.
 internal class FavoritesLivePreviewItem(
     private val live: List<LiveStream>,
-    private val onPlay: (String, String, Int, String, String) -> Unit,
+    private val onPlay: (String, String, Int, String, String?) -> Unit,
     private val c: Credentials,
 ) {
     /**

@@ -23,9 +23,9 @@ internal class FavoritesMovieItem(
             "Películas favoritas",
             movies,
             onClick = { openedMovie.value = it },
-            thumb = { it.stream_icon },
-            title = { it.name },
-            isFav = { true },
-            onToggleFav = { Favorites.toggle(FavoriteKind.VOD, it.stream_id.toString()) },
+            imageUrl = { it.stream_icon },
+            label = { it.name },
+            isFavorite = { true },
+            onToggleFavorite = { Favorites.toggle(FavoriteKind.VOD, it.stream_id.toString()) },
         )
 }

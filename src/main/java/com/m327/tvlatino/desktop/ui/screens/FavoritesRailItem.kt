@@ -15,10 +15,11 @@ fun LazyListScope.FavoritesRailItem(
     // click sets openedSeries to that series.
     Rail(
         title = "Series favoritas", items = series,
-        keyOf = { it.series_id },
-        titleOf = { it.name },
-        imageOf = { it.cover },
-        subtitleOf = { it.rating },
-        onClick = remember { { s: SeriesItem -> openedSeries.value = s } },
+        label = FavoritesSeriesName,
+        imageUrl = FavoritesSeriesCover,
+        badge = { it.rating },
+        isFavorite = FavoritesSeriesAll,
+        onToggleFavorite = FavoritesSeriesToggle,
+        onClick = remember { FavoritesSeriesOpen(openedSeries) },
     )
 }

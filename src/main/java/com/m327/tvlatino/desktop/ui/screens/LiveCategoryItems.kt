@@ -22,7 +22,7 @@ internal class LiveCategoryItems(
 ) : (LazyListScope) -> Unit {
     override fun invoke(LazyColumn: LazyListScope) {
         LazyColumn.item {
-            AllChannelsItem(allStreams, selectedCategory)
+            with(LiveCategorySidebarItem(allStreams, selectedCategory)) { Content() }
         }
 
         // "Mi lista" counts channels that are favourites themselves or belong to a favourite category
@@ -36,8 +36,8 @@ internal class LiveCategoryItems(
                 count = favCount,
                 isSelected = selectedCategory.value == "__favorites__",
                 isFavorite = false,
-                onSelect = remember(selectedCategory) { SelectFavoritesAction(selectedCategory) },
-                onToggleFav = FavoritesSidebarAction,
+                onSelect = remember(selectedCategory) { FavoritesCategorySelector(selectedCategory) },
+                onToggleFav = EmptyAction,
             )
         }
 

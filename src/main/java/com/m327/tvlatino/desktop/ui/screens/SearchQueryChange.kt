@@ -3,4 +3,4 @@ package com.m327.tvlatino.desktop.ui.screens
 /**
  * Returns a handler; the state changes only when that handler is invoked.
  */
-private fun androidx.compose.runtime.MutableState<String>.SearchQueryChange() = { it: String -> this.value = it }
+internal fun androidx.compose.runtime.MutableState<String>.SearchQueryChange() = { it: String -> this.value = it }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
 // Fetches all three catalogues in parallel; a failed fetch yields an empty list.
-private suspend fun CoroutineScope.loadSearchResults(
+internal suspend fun CoroutineScope.loadSearchResults(
     api: XtreamApi,
     c: Credentials,
     channels: androidx.compose.runtime.MutableState<List<LiveStream>>,
