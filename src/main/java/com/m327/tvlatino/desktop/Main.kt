@@ -50,8 +50,12 @@ suspend fun loadSettings() {
     progressRepo.syncFromServer()
 }
 
-/** Al salir: el progreso que hay en memoria queda escrito en el archivo local. */
+/**
+ * Al salir: el último progreso guardado se envía sin esperar a que se programe su corrutina, y el
+ * que hay en memoria queda escrito en el archivo local.
+ */
 suspend fun shutdown() {
+    progressRepo.entries.value.values.maxByOrNull { it.updatedAt }?.let { progressRepo.flushBlocking(it) }
     val entries = progressRepo.entries.value
     if (entries.isNotEmpty()) progressStore.saveAll(entries)
 }

@@ -30,6 +30,8 @@ import com.m327.tvlatino.desktop.ui.PlayerView
 import com.m327.tvlatino.desktop.ui.screens.HomeScreen
 import com.m327.tvlatino.desktop.ui.screens.LoginScreen
 import com.m327.tvlatino.desktop.ui.theme.M327Theme
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -136,8 +138,8 @@ internal fun updateText(release: DesktopRelease, installingUpdate: MutableState<
     }
 }
 
-/** Al entrar no hay nada más que hacer: el cambio de credenciales ya muestra Home. */
-internal fun loginScreenDone(): () -> Unit = {}
+/** Al entrar se trae el progreso de la cuenta; el cambio de credenciales ya muestra Home. */
+internal fun loginScreenDone(): () -> Unit = { CoroutineScope(Dispatchers.IO).launch { progressRepo.syncFromServer() } }
 
 /** Lo que las pestañas piden reproducir pasa al reproductor como [PlaybackRequest]. */
 internal fun homeScreenSelect(

@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.unit.dp
-import com.m327.tvlatino.desktop.ui.theme.accentLight
+import com.m327.tvlatino.desktop.ui.theme.AccentLight
 
 /**
  * Renders the payment dialog as a composable function value. methods and recipients are parallel
@@ -65,7 +65,7 @@ internal class PaymentQrDialogBody(
                         ),
                         border = BorderStroke(
                             1.dp,
-                            if (selected.value == index) accentLight else Color.White.copy(alpha = 0.18f)
+                            if (selected.value == index) AccentLight else Color.White.copy(alpha = 0.18f)
                         )
                     ) {
                         methodLabel(name, index, selected)
@@ -76,8 +76,8 @@ internal class PaymentQrDialogBody(
             // list may be empty; otherwise these lookups throw. Reading selected.value here
             // recomposes the body whenever the selection changes.
             Text(recipients[selected.value], color = Color.White)
-            // The same QR painter is shown for every method. Only its content description follows
-            // the selection.
+            // The caller passes the selected method's QR painter; its content description follows
+            // the selection too.
             Image(qr, "QR ${methods[selected.value]}", Modifier.size(300.dp))
             Text(
                 paymentText(
@@ -100,7 +100,7 @@ internal class PaymentQrDialogBody(
                 Button(onClick = notifyClick(user, onNotify, es)) { notifyLabel(es) }
                 Button(onClick = nextRecipient(recipients, selected, onNotify, es)) { nextRecipientLabel(es) }
             }
-            Button(onClick = copyClick(user, methods, this, selected, es, onNotify)) {
+            Button(onClick = copyClick(user, methods, selected, es, onNotify)) {
                 copyLabel(es)
             }
             Text(

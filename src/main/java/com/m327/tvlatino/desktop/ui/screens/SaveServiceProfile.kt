@@ -15,7 +15,7 @@ class SaveServiceProfile(
         Prefs.update(
             profile.copy(
                 name = if (selectedService.value == "pro") "M327 PRO" else "M327",
-                service = selectedService.value
+                plan = selectedService.value
             )
         )
         // Cleared only after saving, which ends the edit.
