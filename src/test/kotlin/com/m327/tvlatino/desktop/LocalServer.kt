@@ -39,6 +39,7 @@ object LocalServer {
         System.setProperty("m327.weatherUrl", "$base/weather")
         System.setProperty("m327.updateUrl", "$base/update")
         System.setProperty("m327.tmdbUrl", "$base/tmdb/")
+        System.setProperty("m327.speedTestUrl", "$base/speed")
     }
 
     fun route(path: String, handler: (Call) -> Reply) { routes[path] = handler }

@@ -1,7 +1,7 @@
 package com.m327.tvlatino.desktop.ui.screens
 
+import com.m327.tvlatino.desktop.LocalServer
 import com.m327.tvlatino.desktop.data.Prefs
-import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -9,12 +9,10 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
-import java.net.InetSocketAddress
 
 class LoginTest {
     companion object {
-        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        private val base = "http://127.0.0.1:${server.address.port}"
+        private val base = LocalServer.base
 
         /** Accounts: user -> status; the password is the user followed by "123". */
         private val accounts = mapOf("demo" to "Active", "vencido" to "Expired", "1234" to "Active")
@@ -22,31 +20,22 @@ class LoginTest {
         @JvmStatic
         @BeforeAll
         fun start() {
-            server.createContext("/api/app-config") { it.reply("""{"serversPro":["$base"],"serversRegular":["$base"]}""") }
-            server.createContext("/player_api.php") { ex ->
-                val q = ex.requestURI.query.split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
+            // The shared local server's config lists it as the only server of both families.
+            LocalServer.json("/config") { """{"serversPro":["$base"],"serversRegular":["$base"]}""" }
+            LocalServer.json("/player_api.php") { call ->
+                val q = call.query.split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
                 val status = accounts[q["username"]]?.takeIf { q["password"] == q["username"] + "123" }
-                ex.reply(
-                    if (status == null) """{"user_info":{"auth":0}}"""
-                    else """{"user_info":{"auth":1,"status":"$status"},"server_info":{"url":"media.local","port":"8080","server_protocol":"http"}}""",
-                )
+                if (status == null) """{"user_info":{"auth":0}}"""
+                else """{"user_info":{"auth":1,"status":"$status"},"server_info":{"url":"media.local","port":"8080","server_protocol":"http"}}"""
             }
-            server.start()
-            // Read once by ServerConfig and Servers, so set before either is first used.
-            System.setProperty("m327.configUrl", "$base/api/app-config")
+            // Read once by Servers, so set before it is first used.
             System.setProperty("m327.alphaServer", base)
             System.setProperty("m327.numericServer", base)
         }
 
         @JvmStatic
         @AfterAll
-        fun stop() = server.stop(0)
-
-        private fun com.sun.net.httpserver.HttpExchange.reply(json: String) {
-            val body = json.toByteArray()
-            sendResponseHeaders(200, body.size.toLong())
-            responseBody.use { it.write(body) }
-        }
+        fun stop() = LocalServer.reset()
     }
 
     private fun attempt(user: String, pass: String): Pair<Boolean, String?> = runBlocking {
