@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.m327.tvlatino.desktop.api.Category
-import com.m327.tvlatino.desktop.ui.theme.brandOrange
+import com.m327.tvlatino.desktop.ui.theme.BrandOrange
 
 /** Contenido de la lista del panel de filtro: una fila por categoria; la seleccionada se resalta. */
 private fun CategoryListContent(
@@ -40,7 +40,7 @@ private fun CategoryListContent(
                 Text(
                     "${cat.category_name.flagForCategoryName()}  ${cat.category_name}",
                     Modifier.weight(1f),
-                    color = if (isSel) brandOrange else Color.White,
+                    color = if (isSel) BrandOrange else Color.White,
                     fontSize = 13.sp,
                     fontWeight = if (isSel) FontWeight.Bold else FontWeight.Normal,
                     overflow = TextOverflow.Ellipsis, maxLines = 1,
