@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -24,11 +25,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.ApplicationScope
 import androidx.compose.ui.window.FrameWindowScope
 import com.m327.tvlatino.desktop.api.DesktopRelease
-import com.m327.tvlatino.desktop.api.DesktopUpdater
 import com.m327.tvlatino.desktop.data.Prefs
 import com.m327.tvlatino.desktop.ui.PlayerView
 import com.m327.tvlatino.desktop.ui.screens.HomeScreen
 import com.m327.tvlatino.desktop.ui.screens.LoginScreen
+import com.m327.tvlatino.desktop.ui.screens.downloadUpdate
+import com.m327.tvlatino.desktop.ui.theme.Danger
 import com.m327.tvlatino.desktop.ui.theme.M327Theme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -88,6 +90,9 @@ internal fun dismissUpdate(
     availableUpdate: MutableState<DesktopRelease?>,
 ): () -> Unit = { if (!installingUpdate.value) availableUpdate.value = null }
 
+/** El aviso del último intento de instalar que falló, mostrado en el diálogo. */
+private val updateNotice = mutableStateOf<String?>(null)
+
 /** "Actualizar": descarga, comprueba el sha256 y arranca el instalador; si lo logra, la app se cierra. */
 internal fun confirmUpdate(
     release: DesktopRelease,
@@ -98,9 +103,11 @@ internal fun confirmUpdate(
     TextButton(
         onClick = {
             installingUpdate.value = true
+            updateNotice.value = null
             scope.launch {
-                if (DesktopUpdater.downloadAndLaunch(release)) application.exitApplication()
-                else installingUpdate.value = false
+                // downloadUpdate vuelve a habilitar los botones y deja el aviso si algo falla.
+                downloadUpdate(release, installingUpdate) { updateNotice.value = it }
+                if (updateNotice.value == null) application.exitApplication()
             }
         },
         enabled = !installingUpdate.value,
@@ -135,6 +142,7 @@ internal fun updateText(release: DesktopRelease, installingUpdate: MutableState<
                 Text("Descargando actualización…")
             }
         }
+        updateNotice.value?.let { Text(it, Modifier.padding(top = 12.dp), color = Danger) }
     }
 }
 
