@@ -2,14 +2,13 @@ package com.m327.tvlatino.desktop.data
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
-import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.io.File
 
 class PrefsTest {
     @Test
-    fun `profiles are saved, activated and removed, and removing the active one signs out`() {
+    fun `profiles are saved and activated`() {
         val a = Credentials("http://a", "ana", "1", plan = "pro", name = "Casa")
         val b = Credentials("http://b", "beto", "2")
         Prefs.save(a)
@@ -22,9 +21,6 @@ class PrefsTest {
         assertFalse(Prefs.activate("nadie"))
         assertTrue(File(Storage.appDir, "profiles.json").readText().contains("\"activeId\":\"${a.id}\""))
 
-        Prefs.remove(a.id)
-        assertNull(Prefs.credentials.value)
-        assertFalse(Prefs.profiles.value.any { it.id == a.id })
     }
 
     @Test

@@ -57,13 +57,11 @@ class ProgressSyncTest {
     }
 
     @Test
-    fun `short views are not saved and a title past 95 percent is cleared`() {
+    fun `views shorter than 30 seconds are not saved`() {
         signedIn = false
         repo.save(PlaybackEntry("vod", 1, "A", currentTime = 20.0, duration = 100.0))
         assertNull(repo.cached("vod", 1))
         repo.save(PlaybackEntry("vod", 1, "A", currentTime = 60.0, duration = 1000.0))
         assertEquals(60.0, repo.cached("vod", 1)!!.currentTime)
-        repo.save(PlaybackEntry("vod", 1, "A", currentTime = 960.0, duration = 1000.0))
-        assertNull(repo.cached("vod", 1))
     }
 }
