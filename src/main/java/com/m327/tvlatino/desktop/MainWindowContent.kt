@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.ApplicationScope
 import androidx.compose.ui.window.FrameWindowScope
@@ -65,10 +66,11 @@ private class MainWindowContent(
             LoginScreen(loginScreenDone())
         } else {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-                HomeScreen(remember { homeScreenSelect(playback) }, homeScreenLogout())
+                HomeScreen(remember { homeScreenSelect(playback) }, homeScreenLogout(), playerOpen = playback.value != null)
                 // Composed after HomeScreen in the same Box, so the player draws over it while
-                // HomeScreen stays composed underneath. A null playback removes the player.
-                playback.value?.let { PlayerView(it, remember { playerClose(playback) }) }
+                // HomeScreen stays composed underneath. A null playback removes the player. Its box
+                // takes every click on it, so none reaches Home underneath.
+                playback.value?.let { Box(Modifier.fillMaxSize().pointerInput(Unit) {}) { PlayerView(it, remember { playerClose(playback) }) } }
             }
         }
     }
@@ -156,8 +158,8 @@ internal fun homeScreenSelect(
     playback.value = PlaybackRequest(url, title, id, kind, icon)
 }
 
-/** Cerrar sesión: sin credenciales activas vuelve el login. */
-internal fun homeScreenLogout(): () -> Unit = { Prefs.clear() }
+/** Cerrar sesión: sin credenciales activas vuelve el login, y el progreso de esa cuenta se olvida. */
+internal fun homeScreenLogout(): () -> Unit = { Prefs.clear(); progressRepo.clearAll() }
 
 /** Cerrar el reproductor lo quita de encima de Home. */
 internal fun playerClose(playback: MutableState<PlaybackRequest?>): () -> Unit = { playback.value = null }

@@ -50,6 +50,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -105,6 +106,9 @@ fun <T> Rail(
     val state = rememberLazyListState()
     val hover = remember { MutableInteractionSource() }
     val hovered by hover.collectIsHoveredAsState()
+    // The LazyRow's content is remembered, and a new isFavorite (built from the new favourite ids)
+    // doesn't always renew it; the posters read the newest one through this state instead.
+    val latestIsFavorite by rememberUpdatedState(isFavorite)
     Column(modifier.padding(vertical = 10.dp)) {
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 2.dp),
@@ -139,7 +143,7 @@ fun <T> Rail(
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
             ) {
                 items(items.size, contentType = ItemContentTypeAt(NoKey, items)) { index ->
-                    RailItem(items, label, imageUrl, cardWidth, cardHeight, isFavorite, badge, progress,
+                    RailItem(items, label, imageUrl, cardWidth, cardHeight, { latestIsFavorite(it) }, badge, progress,
                         onToggleFavorite, onClick)(this, index)
                 }
             }

@@ -82,6 +82,7 @@ fun SeriesDetailDialog(
         val url = XtreamClient.buildSeriesEpisodeUrl(c.streamBase, c.user, c.pass, id, ext)
         val title = firstEp.title ?: "Episodio 1"
         onPlay(url, "${series.name} — $title", id)
+        onDismiss()
     }
 
     LaunchedEffect(series.series_id) {
@@ -198,6 +199,7 @@ fun SeriesDetailDialog(
                                         c.streamBase, c.user, c.pass, id, ep.container_extension ?: "mp4",
                                     )
                                     onPlay(url, "${series.name} — ${ep.title ?: "Episodio ${index + 1}"}", id)
+                                    onDismiss()
                                 }
                             }
                         }

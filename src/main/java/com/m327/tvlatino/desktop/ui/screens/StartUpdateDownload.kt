@@ -3,6 +3,7 @@ package com.m327.tvlatino.desktop.ui.screens
 import androidx.compose.runtime.MutableState
 
 import com.m327.tvlatino.desktop.api.DesktopRelease
+import com.m327.tvlatino.desktop.ui.ExitProcessAction
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -18,7 +19,10 @@ class StartUpdateDownload(
         // clears it when finished.
         downloadingUpdate.value = true
         scope.launch {
-            downloadUpdate(release, downloadingUpdate, onNotify)
+            // Started with no failure notice, the new version installs and the app ends.
+            var failed = false
+            downloadUpdate(release, downloadingUpdate) { failed = true; onNotify(it) }
+            if (!failed) ExitProcessAction()
         }
     }
 }

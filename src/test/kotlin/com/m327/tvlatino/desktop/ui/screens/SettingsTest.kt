@@ -2,6 +2,8 @@ package com.m327.tvlatino.desktop.ui.screens
 
 import androidx.compose.runtime.mutableStateOf
 import com.m327.tvlatino.desktop.LocalServer
+import com.m327.tvlatino.desktop.homeScreenLogout
+import com.m327.tvlatino.desktop.progressRepo
 import com.m327.tvlatino.desktop.api.VodStream
 import com.m327.tvlatino.desktop.data.AppLanguage
 import com.m327.tvlatino.desktop.data.Catalog
@@ -10,6 +12,7 @@ import com.m327.tvlatino.desktop.data.Credentials
 import com.m327.tvlatino.desktop.data.ParentalControl
 import com.m327.tvlatino.desktop.data.Prefs
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -43,14 +46,32 @@ class SettingsTest {
     }
 
     @Test
-    fun `a wrong PIN leaves adult content hidden`() {
+    fun `a wrong PIN changes neither the adult filter nor the PIN`() {
         ParentalControl.setPin("2468")
         ParentalControl.hideAdult = true
         assertFalse(setHideAdult(false, "1111"))
         assertTrue(ParentalControl.hideAdult)
+        assertFalse(changePin("1111", null))
+        assertFalse(changePin("1111", "9999"))
+        assertTrue(ParentalControl.verify("2468"))
         assertTrue(setHideAdult(false, "2468"))
         assertFalse(ParentalControl.hideAdult)
-        ParentalControl.clearPin()
+        assertTrue(changePin("2468", "1357"))
+        assertTrue(changePin("1357", null))
+        assertFalse(ParentalControl.pinSet)
+    }
+
+    @Test
+    fun `using a saved profile brings its progress and logging out forgets it`() = runBlocking {
+        LocalServer.json("/progress/otra/cuenta") { """[{"kind":"movie","streamId":8,"title":"P","currentTime":60.0,"duration":600.0}]""" }
+        val other = Credentials(LocalServer.base, "otra", "cuenta").also(Prefs::save)
+        Prefs.save(Credentials(LocalServer.base, "yo", "2"))
+        ActivateProfile(other)()
+        repeat(100) { if (progressRepo.cached("movie", 8) == null) delay(20) }
+        assertEquals(60.0, progressRepo.cached("movie", 8)?.currentTime)
+        homeScreenLogout()()
+        assertNull(progressRepo.cached("movie", 8))
+        LocalServer.reset()
     }
 
     @Test
