@@ -108,8 +108,7 @@ internal fun confirmUpdate(
             updateNotice.value = null
             scope.launch {
                 // downloadUpdate vuelve a habilitar los botones y deja el aviso si algo falla.
-                downloadUpdate(release, installingUpdate) { updateNotice.value = it }
-                if (updateNotice.value == null) application.exitApplication()
+                if (downloadUpdate(release, installingUpdate) { updateNotice.value = it }) application.exitApplication()
             }
         },
         enabled = !installingUpdate.value,

@@ -9,9 +9,10 @@ suspend fun downloadUpdate(
     release: DesktopRelease,
     downloadingUpdate: MutableState<Boolean>,
     onNotify: (String) -> Unit
-) {
+): Boolean {
     val ok = DesktopUpdater.downloadAndLaunch(release)
     // Reset after the attempt ends, on success or failure, before any notice is shown.
     downloadingUpdate.value = false
     if (!ok) onNotify("No se pudo descargar la actualización.")
+    return ok
 }

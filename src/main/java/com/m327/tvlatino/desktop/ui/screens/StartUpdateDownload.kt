@@ -19,10 +19,8 @@ class StartUpdateDownload(
         // clears it when finished.
         downloadingUpdate.value = true
         scope.launch {
-            // Started with no failure notice, the new version installs and the app ends.
-            var failed = false
-            downloadUpdate(release, downloadingUpdate) { failed = true; onNotify(it) }
-            if (!failed) ExitProcessAction()
+            // Once the new version is downloaded, checked and started, the app ends.
+            if (downloadUpdate(release, downloadingUpdate, onNotify)) ExitProcessAction()
         }
     }
 }
