@@ -52,14 +52,17 @@ internal object ComposableSingletonsMainKt {
                 loadSettings()
             }
 
-            // Runs the cleanup coroutine synchronously when the JVM exits
-            Runtime.getRuntime().addShutdownHook(
-                Thread {
-                    runBlocking {
-                        shutdown()
-                    }
-                },
-            )
+            // Runs the cleanup coroutine synchronously when the JVM exits; remembered, so a
+            // recomposition registers no second hook.
+            remember {
+                Runtime.getRuntime().addShutdownHook(
+                    Thread {
+                        runBlocking {
+                            shutdown()
+                        }
+                    },
+                )
+            }
 
             val windowState =
                 rememberWindowState(

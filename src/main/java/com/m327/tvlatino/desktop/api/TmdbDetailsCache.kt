@@ -10,14 +10,14 @@ object TmdbDetailsCache {
     private val tvCache = mutableMapOf<String, TmdbTvDetails?>()
 
     /**
-     * Strips a year in parentheses, bracketed tags, and everything from a quality tag onward. For
-     * example, "Matrix (1999) [Dual] - 1080p x264" becomes "Matrix". The cleaned title is the
-     * cache key.
+     * Strips a year in parentheses, bracketed tags, and everything from a quality tag onward; the
+     * tag must be a whole word, so "Birthday" keeps its "hd". For example, "Matrix (1999) [Dual] -
+     * 1080p x264" becomes "Matrix". The cleaned title is the cache key.
      */
     private fun cleanTitle(raw: String): String =
         raw.replace(Regex("""\s*\(\d{4}\)"""), "")
             .replace(Regex("""\s*\[[^\]]+\]"""), "")
-            .replace(Regex("""\s*-?\s*(1080p|720p|HD|4K|FHD|UHD).*$""", RegexOption.IGNORE_CASE), "")
+            .replace(Regex("""\s*-?\s*\b(1080p|720p|HD|4K|FHD|UHD)\b.*$""", RegexOption.IGNORE_CASE), "")
             .trim()
 
     suspend fun movie(title: String): TmdbMovieDetails? {

@@ -81,6 +81,8 @@ object Prefs {
         val rest = _profiles.value.filterNot { it.id == id }
         val active = _flow.value?.takeIf { it.id != id }
         Storage.write(PROFILES_FILE, BOOK_SER, ProfileBook(active?.id, rest))
+        // The single-credential file mirrors the active profile, so it is emptied with it.
+        if (active == null) Storage.write(FILE, SER, null)
         _profiles.value = rest
         _flow.value = active
     }

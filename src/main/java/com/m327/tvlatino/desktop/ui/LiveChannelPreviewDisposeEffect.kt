@@ -13,5 +13,7 @@ internal fun liveChannelPreviewDispose(
         // Each step is wrapped on its own, so a failing stop still lets the component be released.
         runCatching { player.controls().stop() }
         runCatching { component.release() }
+        // The component releases only a factory it made itself, so the one handed in goes here.
+        runCatching { component.mediaPlayerFactory().release() }
     }
 }

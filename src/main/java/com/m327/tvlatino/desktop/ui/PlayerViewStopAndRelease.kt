@@ -11,6 +11,8 @@ internal class PlayerViewStopAndRelease(private val scope: DisposableEffectScope
         // component be released.
         runCatching { player.controls().stop() }
         runCatching { mediaComponent.release() }
+        // The component releases only a factory it made itself, so the one handed in goes here.
+        runCatching { mediaComponent.mediaPlayerFactory().release() }
     }
 
 }

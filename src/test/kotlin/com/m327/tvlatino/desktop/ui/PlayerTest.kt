@@ -1,5 +1,6 @@
 package com.m327.tvlatino.desktop.ui
 
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import com.m327.tvlatino.desktop.PlaybackRequest
@@ -15,11 +16,14 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
 import org.mockito.Mockito.RETURNS_DEEP_STUBS
 import org.mockito.Mockito.mock
+import org.mockito.Mockito.times
 import org.mockito.Mockito.verify
 import org.mockito.Mockito.`when`
 import uk.co.caprica.vlcj.media.AudioTrackInfo
 import uk.co.caprica.vlcj.media.TextTrackInfo
+import uk.co.caprica.vlcj.factory.MediaPlayerFactory
 import uk.co.caprica.vlcj.player.base.TrackDescription
+import uk.co.caprica.vlcj.player.component.CallbackMediaPlayerComponent
 import uk.co.caprica.vlcj.player.embedded.EmbeddedMediaPlayer
 
 // The vlcj player is a mock: no libvlc is needed.
@@ -101,6 +105,17 @@ class PlayerTest {
         verify(player.audio()).setTrack(1)
         verify(player.subpictures()).setTrack(5)
         assertEquals(true, audioApplied.value && subApplied.value)
+    }
+
+    @Test
+    fun `leaving the preview or the player releases the component and the factory handed to it`() {
+        val factory = mock(MediaPlayerFactory::class.java)
+        val component = mock(CallbackMediaPlayerComponent::class.java)
+        `when`(component.mediaPlayerFactory()).thenReturn(factory)
+        liveChannelPreviewDispose(player, component)(DisposableEffectScope()).dispose()
+        PlayerViewMediaDispose(player, component)(DisposableEffectScope()).dispose()
+        verify(component, times(2)).release()
+        verify(factory, times(2)).release()
     }
 
     @Test

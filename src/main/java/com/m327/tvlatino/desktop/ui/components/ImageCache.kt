@@ -48,11 +48,15 @@ object ImageCache {
     private val memory = object : LinkedHashMap<String, ImageBitmap>(128, 0.75f, true) {
         var bytes = 0L
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, ImageBitmap>): Boolean {
-            // At most one eldest entry (the least recently read) is dropped per insertion, and
-            // only while the tally is above MAX_BYTES.
-            if (bytes <= MAX_BYTES) return false
-            bytes -= sizeInBytes(eldest.value)
-            return true
+            // The tally counts the new entry too, and the least recently read entries are dropped
+            // until it is back within MAX_BYTES; the new entry itself stays.
+            bytes = values.sumOf { sizeInBytes(it) }
+            val oldest = entries.iterator()
+            while (bytes > MAX_BYTES && size > 1) {
+                bytes -= sizeInBytes(oldest.next().value)
+                oldest.remove()
+            }
+            return false
         }
     }
 

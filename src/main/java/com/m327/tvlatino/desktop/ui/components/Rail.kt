@@ -59,6 +59,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -228,6 +229,8 @@ fun androidx.compose.foundation.layout.BoxScope.ScrollChevrons(
     cardWidth: Dp = 120.dp,
 ) {
     val scope = rememberCoroutineScope()
+    // animateScrollBy takes pixels, so the card width is converted with the screen's density.
+    val step = with(LocalDensity.current) { cardWidth.toPx() }
     // These values are read during composition, so reaching either end recomposes and fades out
     // that arrow.
     val canLeft = listState.canScrollBackward
@@ -242,14 +245,14 @@ fun androidx.compose.foundation.layout.BoxScope.ScrollChevrons(
             ChevronButton(Icons.Default.ChevronLeft, "Anterior") {
                 // The scroll runs in the composition's scope and is cancelled if the rail leaves
                 // the screen.
-                scope.launch { listState.animateScrollBy(-cardWidth.value) }
+                scope.launch { listState.animateScrollBy(-step) }
             }
         }
         // Empuja la flecha derecha al extremo opuesto.
         Spacer(Modifier.weight(1f))
         AnimatedVisibility(visible && canRight, enter = fadeIn(tween(120)), exit = fadeOut(tween(120))) {
             ChevronButton(Icons.Default.ChevronRight, "Siguiente") {
-                scope.launch { listState.animateScrollBy(cardWidth.value) }
+                scope.launch { listState.animateScrollBy(step) }
             }
         }
     }
@@ -369,7 +372,7 @@ fun PosterCard(
 /**
  * Número XXL tenue detrás y póster cortado por su izquierda.
  * Ocupa su ancho honesto (número a la izquierda sin salirse de la fila); el solape del
- * póster sobre el dígito lo da el Spacer de ancho negativo del Row.
+ * póster sobre el dígito lo da el desplazamiento de -24 dp del póster.
  */
 @Composable
 internal fun NumberedPosterCard(
@@ -394,10 +397,10 @@ internal fun NumberedPosterCard(
             fontSize = 220.sp, fontWeight = FontWeight.Black,
             modifier = Modifier.padding(start = 4.dp, end = 0.dp).offset(y = 18.dp),
         )
-        Spacer(Modifier.width((-24).dp)) // el póster asoma sobre el borde derecho del dígito
-        // This 24 dp lift matches the extra slot height, so the poster's bottom sits above the
-        // slot's bottom edge.
-        Box(Modifier.padding(bottom = 24.dp)) {
+        // The -24 dp x offset lets the poster overlap the digit's right edge (el póster asoma sobre
+        // el borde derecho del dígito). The 24 dp lift matches the extra slot height, so the
+        // poster's bottom sits above the slot's bottom edge.
+        Box(Modifier.offset(x = (-24).dp).padding(bottom = 24.dp)) {
             // No favourite flag or long-press is passed, so numbered posters never show the star
             // or toggle favourites.
             PosterCard(title, imageUrl, width, height, onClick = onClick)

@@ -12,7 +12,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.runtime.withFrameNanos
 import kotlin.math.hypot
 import kotlin.math.sin
@@ -154,7 +153,6 @@ fun DrawScope.drawGlow(center: Offset, radius: Float) {
         ),
         radius = radius,
         center = center,
-        style = Stroke(),
     )
 }
 

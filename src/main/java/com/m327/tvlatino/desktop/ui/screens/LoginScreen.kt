@@ -413,9 +413,9 @@ private fun buildStreamBase(fallback: String, info: ServerInfo?): String {
     // to http.
     val scheme = if (protocol == "https") "https" else "http"
     // For http at this point, port can only be blank or "0", since any other value already
-    // returned above.
+    // returned above; like a blank one, port "0" is left out.
     val p = if (scheme == "https") httpsPort else port
-    val omit = p.isBlank() ||
+    val omit = p.isBlank() || p == "0" ||
         (scheme == "http" && p == "80") ||
         (scheme == "https" && p == "443")
     return if (omit) "$scheme://$host" else "$scheme://$host:$p"

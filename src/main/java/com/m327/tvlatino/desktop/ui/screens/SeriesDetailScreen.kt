@@ -47,7 +47,9 @@ import com.m327.tvlatino.desktop.ui.components.RemoteImage
 import com.m327.tvlatino.desktop.ui.theme.BrandOrange
 import com.m327.tvlatino.desktop.ui.theme.BrandPurple
 import com.m327.tvlatino.desktop.ui.theme.SurfaceDark
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -94,14 +96,16 @@ fun SeriesDetailDialog(
             val raw = withContext(Dispatchers.IO) { api.getSeriesInfo(c.user, c.pass, series.series_id) }
             episodesBySeason = parseEpisodes(raw)
             selectedSeason = defaultSeason(episodesBySeason.keys)
+        } catch (e: CancellationException) {
+            // The series changed or the dialog closed: the state is left to the effect that follows.
+            throw e
         } catch (e: Exception) {
-            // If the exception has no message, error stays null and the empty season list is shown
-            // in place of an error text.
-            error = e.message
+            // An exception with no message shows its class name, so a failure is never hidden.
+            error = e.message ?: e.javaClass.simpleName
         } finally {
             // Runs on success and failure alike, so the loading text never stays up after the
-            // request ends.
-            loading = false
+            // request ends; a cancelled request leaves it to the effect that replaced it.
+            if (isActive) loading = false
         }
     }
     // Kept as its own effect so the episode list does not wait for the TMDB lookup. It is keyed by

@@ -4,6 +4,7 @@ import com.m327.tvlatino.desktop.api.EpgListing
 import com.m327.tvlatino.desktop.api.LiveStream
 import com.m327.tvlatino.desktop.api.XtreamApi
 import com.m327.tvlatino.desktop.data.Credentials
+import kotlin.coroutines.cancellation.CancellationException
 
 class ShortEpgRequest(
     private val api: XtreamApi,
@@ -12,7 +13,7 @@ class ShortEpgRequest(
 ) {
     /**
      * Any failure, such as a network or parse error, becomes an empty list, so one bad channel
-     * never fails the whole load.
+     * never fails the whole load. Cancellation of the caller is passed on.
      */
     suspend fun fetch(): List<EpgListing> = try {
         api.shortEpg(
@@ -21,6 +22,8 @@ class ShortEpgRequest(
             channel.stream_id,
             3
         ).epg_listings
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Throwable) {
         emptyList()
     }

@@ -4,7 +4,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import com.m327.tvlatino.desktop.LocalServer
 import com.m327.tvlatino.desktop.api.Category
+import com.m327.tvlatino.desktop.api.TmdbDetailsCache
 import com.m327.tvlatino.desktop.api.TmdbItem
 import com.m327.tvlatino.desktop.api.VodStream
 import com.m327.tvlatino.desktop.data.Catalog
@@ -12,7 +14,9 @@ import com.m327.tvlatino.desktop.data.Credentials
 import com.m327.tvlatino.desktop.data.FavoritesBlob
 import com.m327.tvlatino.desktop.data.ResumeEntry
 import org.junit.jupiter.api.Assertions.assertEquals
+import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Test
+import java.net.URLDecoder
 
 class MoviesTabTest {
     /** Writes down the key of every row the tab's content adds, in order; nothing is composed. */
@@ -70,5 +74,14 @@ class MoviesTabTest {
         playTmdb(vod, { notices += it }, c, onPlay, TmdbItem(2, title = "El Secreto del Volcán"))
         assertEquals(listOf("http://srv/movie/u/p/201.mkv" to "vod"), plays)
         assertEquals(listOf("\u201CEl Secreto del Volcán\u201D no está en el catálogo"), notices)
+    }
+
+    @Test
+    fun `TMDB is searched with the title less its quality tag, and a word holding one stays whole`() = runBlocking {
+        LocalServer.json("/tmdb/search/movie") { """{"results":[]}""" }
+        TmdbDetailsCache.movie("Birthday Party (2001) - 1080p")
+        val queries = LocalServer.calls.filter { it.path.endsWith("search/movie") }.map { URLDecoder.decode(it.query, "UTF-8") }
+        assertEquals(listOf("Birthday Party"), queries.map { it.substringAfter("query=").substringBefore('&') })
+        LocalServer.reset()
     }
 }

@@ -11,9 +11,11 @@ import com.m327.tvlatino.desktop.data.CatalogCache
 import com.m327.tvlatino.desktop.data.Credentials
 import com.m327.tvlatino.desktop.data.ParentalControl
 import com.m327.tvlatino.desktop.data.Prefs
+import com.m327.tvlatino.desktop.data.Storage
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.builtins.nullable
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
@@ -43,6 +45,8 @@ class SettingsTest {
         RemoveProfile(active, active) { loggedOut = true }()
         assertTrue(loggedOut)
         assertNull(Prefs.credentials.value)
+        // The single-credential file, read at the next start when no profile is left, is emptied too.
+        assertNull(Storage.read("credentials.json", Credentials.serializer().nullable, null))
     }
 
     @Test
