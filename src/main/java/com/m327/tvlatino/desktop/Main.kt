@@ -29,7 +29,7 @@ val progressRepo = ProgressRepository(
     creds = { Prefs.credentials.value?.let { it.user to it.pass } },
 )
 
-fun main() = application(content = ComposableSingletonsMainKt.`lambda-3`)
+fun main() = application(content = MainComposables.appContent)
 
 /** Busca una versión más nueva al arrancar; si la hay, queda en [availableUpdate] y se ofrece. */
 suspend fun checkForUpdate(availableUpdate: MutableState<DesktopRelease?>) {

@@ -112,7 +112,7 @@ internal fun confirmUpdate(
             }
         },
         enabled = !installingUpdate.value,
-        content = ComposableSingletonsMainKt.`lambda-1`,
+        content = MainComposables.updateButtonContent,
     )
 }
 
@@ -124,7 +124,7 @@ internal fun cancelUpdate(
     TextButton(
         onClick = { availableUpdate.value = null },
         enabled = !installingUpdate.value,
-        content = ComposableSingletonsMainKt.`lambda-2`,
+        content = MainComposables.laterButtonContent,
     )
 }
 

@@ -21,21 +21,21 @@ import androidx.compose.ui.window.rememberWindowState
 import com.m327.tvlatino.desktop.api.DesktopRelease
 import kotlinx.coroutines.runBlocking
 
-internal object ComposableSingletonsMainKt {
-    val `lambda-1`: @Composable RowScope.() -> Unit =
+internal object MainComposables {
+    val updateButtonContent: @Composable RowScope.() -> Unit =
         {
-            ComposableSingletonsMain1()
+            UpdateButtonLabel()
         }
 
-    val `lambda-2`: @Composable RowScope.() -> Unit =
+    val laterButtonContent: @Composable RowScope.() -> Unit =
         {
-            ComposableSingletonsMain2()
+            LaterButtonLabel()
         }
 
     /**
      * Application content: update state, startup effects, shutdown hook and the main window.
      */
-    val `lambda-3`: @Composable (ApplicationScope.() -> Unit) =
+    val appContent: @Composable (ApplicationScope.() -> Unit) =
         application@{
             // Null means no newer release has been found yet.
             val availableUpdate = remember { mutableStateOf<DesktopRelease?>(null) }
@@ -91,12 +91,12 @@ internal object ComposableSingletonsMainKt {
 
 /** Texto del botón que acepta la actualización. */
 @Composable
-internal fun ComposableSingletonsMain1() {
+internal fun UpdateButtonLabel() {
     Text("Actualizar")
 }
 
 /** Texto del botón que la deja para más tarde. */
 @Composable
-internal fun ComposableSingletonsMain2() {
+internal fun LaterButtonLabel() {
     Text("Más tarde")
 }

@@ -3,7 +3,7 @@ package com.m327.tvlatino.desktop.ui
 import androidx.compose.runtime.Composable
 import com.m327.tvlatino.desktop.PlaybackRequest
 
-internal class PlayerViewRestart2(
+internal class PlayerViewRecompose(
     private val request: PlaybackRequest,
     private val onClose: () -> Unit,
 ) {
