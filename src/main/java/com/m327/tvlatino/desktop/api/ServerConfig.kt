@@ -44,7 +44,7 @@ object ServerConfig {
         }
         // 2) caché de la última respuesta remota exitosa
         val groups = loadCache()
-        var sel = select(groups, serviceType).map(::normalize)
+        val sel = select(groups, serviceType).map(::normalize)
         if (sel.isNotEmpty()) return@withContext sel
         // 3) último recurso
         fallback
@@ -69,7 +69,7 @@ object ServerConfig {
     private fun select(groups: ServerGroups, serviceType: String): List<String> = when (serviceType) {
         "m327_pro" -> groups.serversPro.ifEmpty { groups.servers }
         "m327" -> groups.serversRegular.ifEmpty { groups.servers }
-        else -> groups.servers.ifEmpty { groups.servers }
+        else -> groups.servers
     }
 
     private fun fetchRemote(): ServerGroups? = runCatching {
@@ -78,7 +78,7 @@ object ServerConfig {
             .build()
         http.newCall(req).execute().use { resp ->
             if (!resp.isSuccessful) error("HTTP ${resp.code}")
-            json.decodeFromString<ServerGroups>(resp.body?.string().orEmpty())
+            json.decodeFromString<ServerGroups>(resp.body.string())
         }
     }.getOrNull()
 

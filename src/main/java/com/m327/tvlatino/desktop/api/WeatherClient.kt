@@ -94,7 +94,7 @@ object WeatherClient {
         /**
          * Non-2xx responses yield null. `use` closes the response either way.
          */
-        http.newCall(request).execute().use { if (it.isSuccessful) it.body?.string() else null }
+        http.newCall(request).execute().use { if (it.isSuccessful) it.body.string() else null }
     }.getOrNull()
 
     private fun locate(): Place? {

@@ -42,10 +42,10 @@ object Prefs {
     /**
      * If activeId matches no stored profile, there are no active credentials at start.
      */
-    private val _flow = MutableStateFlow(
+    private val _credentials = MutableStateFlow(
         initial.profiles.firstOrNull { it.id == initial.activeId },
     )
-    val credentials: StateFlow<Credentials?> = _flow.asStateFlow()
+    val credentials: StateFlow<Credentials?> = _credentials.asStateFlow()
 
     fun save(c: Credentials) {
         // The saved profile moves to the front, replacing any with the same id, and at most 12 are
@@ -55,7 +55,7 @@ object Prefs {
         // The single-credential file keeps mirroring the active profile.
         Storage.write(FILE, SER, c)
         _profiles.value = profiles
-        _flow.value = c
+        _credentials.value = c
     }
 
     fun activate(id: String): Boolean {
@@ -63,34 +63,34 @@ object Prefs {
         val profile = _profiles.value.firstOrNull { it.id == id } ?: return false
         Storage.write(PROFILES_FILE, BOOK_SER, ProfileBook(id, _profiles.value))
         Storage.write(FILE, SER, profile)
-        _flow.value = profile
+        _credentials.value = profile
         return true
     }
 
     fun update(profile: Credentials) {
         val updated = _profiles.value.map { if (it.id == profile.id) profile else it }
-        val activeId = _flow.value?.id
+        val activeId = _credentials.value?.id
         Storage.write(PROFILES_FILE, BOOK_SER, ProfileBook(activeId, updated))
         if (activeId == profile.id) Storage.write(FILE, SER, profile)
         _profiles.value = updated
         // Updating never changes which profile is active.
-        if (activeId == profile.id) _flow.value = profile
+        if (activeId == profile.id) _credentials.value = profile
     }
 
     fun remove(id: String) {
         val rest = _profiles.value.filterNot { it.id == id }
-        val active = _flow.value?.takeIf { it.id != id }
+        val active = _credentials.value?.takeIf { it.id != id }
         Storage.write(PROFILES_FILE, BOOK_SER, ProfileBook(active?.id, rest))
         // The single-credential file mirrors the active profile, so it is emptied with it.
         if (active == null) Storage.write(FILE, SER, null)
         _profiles.value = rest
-        _flow.value = active
+        _credentials.value = active
     }
 
     fun clear() {
         Storage.write(FILE, SER, null)
         // Stored profiles are kept; only the active selection is cleared.
         Storage.write(PROFILES_FILE, BOOK_SER, ProfileBook(null, _profiles.value))
-        _flow.value = null
+        _credentials.value = null
     }
 }

@@ -1,6 +1,5 @@
 package com.m327.tvlatino.desktop.progress
 
-import androidx.compose.runtime.internal.StabilityInferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -40,14 +39,14 @@ class ProgressRepository(
     suspend fun syncFromServer() {
         val api = apiProvider() ?: return bootstrap()
         val (u, p) = creds() ?: return bootstrap()
-        val server = try { api.list(u, p) } catch (_: Throwable) { null }
-        if (server == null) {
+        val remote = try { api.list(u, p) } catch (_: Throwable) { null }
+        if (remote == null) {
             // A non-empty in-memory map is kept over the disk cache.
             if (_entries.value.isEmpty()) bootstrap()
             return
         }
         // If the server returns two rows with the same key, the last one wins.
-        val map = server.associateBy { entryKey(it.kind, it.streamId) }
+        val map = remote.associateBy { entryKey(it.kind, it.streamId) }
         // Replaces the map outright; entries only held locally are dropped.
         _entries.value = map
         store.saveAll(map)

@@ -1,8 +1,8 @@
 package com.m327.tvlatino.desktop.ui.screens
 
 /**
- * A private top-level object is visible only inside this file.
+ * The TMDB API key that the screens send with their requests.
  */
-private object BuildConfig {
+internal object BuildConfig {
     const val TMDB_API_KEY: String = "YOUR_TMDB_API_KEY"
 }

@@ -35,7 +35,7 @@ internal class MoviesTabLazyColumnContent(
     private val favBlob: State<FavoritesBlob>,
     private val onSeeAll: (() -> Unit)? = null,
 ) : (LazyListScope) -> Unit {
-  override fun invoke(lazyColumn: androidx.compose.foundation.lazy.LazyListScope) {
+  override fun invoke(lazyColumn: LazyListScope) {
     if (hero != null) {
       lazyColumn.item { HeroItemContent(hero, heroInfoItem)(this) }
     }
@@ -45,7 +45,7 @@ internal class MoviesTabLazyColumnContent(
       lazyColumn.item(key = "trending") {
         TrendingRailContent(trending, allVod, onNotify, credentials, onPlay)(this)
       }
-    } else if ("YOUR_TMDB_API_KEY".isBlank()) {
+    } else if (BuildConfig.TMDB_API_KEY.isBlank()) {
       // Hint shown only when no TMDB key is configured.
       lazyColumn.item(key = "tmdb_hint") {
         moviesTabTmdbHint()

@@ -15,7 +15,7 @@ internal suspend fun loadTmdbDetails(
     // Any failure is returned as a failed Result; only the state matching kind is set, and any
     // kind other than "tv" loads movie details.
     return runCatching {
-        if (kind == "tv") tvState.value = TmdbClient.api.tvDetails(item.id, "YOUR_TMDB_API_KEY")
-        else movieState.value = TmdbClient.api.movieDetails(item.id, "YOUR_TMDB_API_KEY")
+        if (kind == "tv") tvState.value = TmdbClient.api.tvDetails(item.id, BuildConfig.TMDB_API_KEY)
+        else movieState.value = TmdbClient.api.movieDetails(item.id, BuildConfig.TMDB_API_KEY)
     }
 }

@@ -12,7 +12,7 @@ internal object TmdbTrendingCache {
         // Cached lists are reused and never evicted.
         cache[key]?.let { return it }
         val res = runCatching {
-            withContext(Dispatchers.IO) { TmdbClient.api.trending(type, window, "YOUR_TMDB_API_KEY").results }
+            withContext(Dispatchers.IO) { TmdbClient.api.trending(type, window, BuildConfig.TMDB_API_KEY).results }
         }.getOrDefault(emptyList())
         // Empty results, including failures, are not cached, so the next call retries.
         if (res.isNotEmpty()) cache[key] = res
