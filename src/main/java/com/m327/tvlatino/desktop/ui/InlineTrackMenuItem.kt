@@ -21,6 +21,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.m327.tvlatino.desktop.ui.theme.AccentLight
+import com.m327.tvlatino.desktop.ui.theme.SurfaceDark
 
 /**
  * Draws one track chip for tracks[i]; the chip whose id equals selected gets the selected look.
@@ -37,14 +39,14 @@ internal class InlineTrackMenuItem(
         val isSel = id == selected
         // Keyed on onPick and id, so the same click object is reused across recompositions until
         // either changes.
-        val onClick = remember(onPick, id) { InlineTrackMenuChipModAction(onPick, id) }
+        val onClick = remember(onPick, id) { InlineTrackMenuChipClick(onPick, id) }
         var baseMod = Modifier.clickable(onClick = onClick)
         // Selected chips get an outline and the others a filled background, both with the same
         // 16dp corners.
         if (isSel) {
-            baseMod = baseMod.border(1.dp, Color(4288965631L), RoundedCornerShape(16.dp))
+            baseMod = baseMod.border(1.dp, AccentLight, RoundedCornerShape(16.dp))
         } else {
-            baseMod = baseMod.background(Color(4278651152L), RoundedCornerShape(16.dp))
+            baseMod = baseMod.background(SurfaceDark, RoundedCornerShape(16.dp))
         }
         // Padding comes after clickable and border/background, so it stays inside the clickable
         // and drawn area.

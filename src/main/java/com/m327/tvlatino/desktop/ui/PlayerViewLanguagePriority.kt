@@ -3,4 +3,4 @@ package com.m327.tvlatino.desktop.ui
 /**
  * Ranks by language name only; the track id plays no part.
  */
-internal val PlayerViewLanguagePriority = { it: Pair<Int, String> -> languagePriority(it.second) }
+internal val PlayerViewLanguagePriority = { track: Pair<Int, String> -> languagePriority(track.second) }

@@ -9,7 +9,7 @@ import uk.co.caprica.vlcj.player.embedded.EmbeddedMediaPlayer
  * Effect factory that sets nothing up on entry. Its result stops the player and releases the
  * component when the effect is disposed.
  */
-internal class PlayerViewMediaDispose(private val player: EmbeddedMediaPlayer, private val mediaComponent: uk.co.caprica.vlcj.player.component.CallbackMediaPlayerComponent) : (DisposableEffectScope) -> DisposableEffectResult {
+internal class PlayerViewMediaDispose(private val player: EmbeddedMediaPlayer, private val mediaComponent: CallbackMediaPlayerComponent) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         return PlayerViewStopAndRelease(
             scope = scope,

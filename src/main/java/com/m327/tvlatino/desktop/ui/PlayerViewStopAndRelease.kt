@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import uk.co.caprica.vlcj.player.component.CallbackMediaPlayerComponent
 import uk.co.caprica.vlcj.player.embedded.EmbeddedMediaPlayer
 
-internal class PlayerViewStopAndRelease(private val scope: DisposableEffectScope, private val player: EmbeddedMediaPlayer, private val mediaComponent: uk.co.caprica.vlcj.player.component.CallbackMediaPlayerComponent) : DisposableEffectResult {
+internal class PlayerViewStopAndRelease(private val scope: DisposableEffectScope, private val player: EmbeddedMediaPlayer, private val mediaComponent: CallbackMediaPlayerComponent) : DisposableEffectResult {
     override fun dispose() {
         // Stop runs before release, each in its own runCatching, so a failing stop still lets the
         // component be released.

@@ -3,4 +3,4 @@ package com.m327.tvlatino.desktop.ui
 /**
  * Takes the track id and drops its language name.
  */
-internal val PlayerViewTrackId = { it: Pair<Int, String> -> it.first }
+internal val PlayerViewTrackId = { track: Pair<Int, String> -> track.first }

@@ -3,4 +3,4 @@ package com.m327.tvlatino.desktop.ui
 /**
  * Keys each pair by its track id, the same as PlayerViewTrackId.
  */
-internal val PlayerViewTrackIdKey = { it: Pair<Int, String> -> it.first }
+internal val PlayerViewTrackIdKey = { track: Pair<Int, String> -> track.first }

@@ -67,6 +67,7 @@ import com.m327.tvlatino.desktop.progress.PlaybackEntry
 import com.m327.tvlatino.desktop.progress.ResumeDialog
 import com.m327.tvlatino.desktop.progressRepo
 
+import com.m327.tvlatino.desktop.ui.theme.PanelGlassSoft
 import java.awt.Frame
 import java.io.File
 import java.time.LocalTime
@@ -110,15 +111,15 @@ fun LiveChannelPreview(
                 val pluginPath = discovery.pluginPath
                 val factory = if (pluginPath != null) {
                     // Backslashes become forward slashes in the plugin path handed to libvlc.
-                    uk.co.caprica.vlcj.factory.MediaPlayerFactory(
+                    MediaPlayerFactory(
                         "--plugin-path=${pluginPath.replace('\\', '/')}",
                         "--no-video-title-show",
                         "--quiet",
                     )
                 } else {
-                    uk.co.caprica.vlcj.factory.MediaPlayerFactory()
+                    MediaPlayerFactory()
                 }
-                uk.co.caprica.vlcj.player.component.CallbackMediaPlayerComponent(
+                CallbackMediaPlayerComponent(
                     factory, null, null, true, null, null, null,
                 )
             }.getOrNull()
@@ -150,10 +151,8 @@ fun LiveChannelPreview(
     // stopped before release so the native player is idle when torn down.
     DisposableEffect(component, effect = liveChannelPreviewDispose(player, component))
 
-    val showUnavailable = unavailable.value
-
     when {
-        showUnavailable ->
+        unavailable.value ->
             Box(modifier.background(Color(0xFF05060C)), contentAlignment = Alignment.Center) {
                 Text("Vista previa no disponible · abre el canal para reproducir",
                     color = Color.White.copy(alpha = 0.55f), fontSize = 11.sp)
@@ -299,7 +298,7 @@ fun PlayerView(request: PlaybackRequest, onClose: () -> Unit) {
     val showSubMenu   = remember { mutableStateOf(false) }
 
     // ESC: sale de pantalla completa o, si no lo está, cierra el reproductor.
-    DisposableEffect(Unit, effect = PlayerViewDisposeEffect(component, onClose, fullscreen))
+    DisposableEffect(Unit, effect = PlayerViewEscapeKeyEffect(component, onClose, fullscreen))
 
     // ── Tracks state ────────────────────────────────────────────────────────
     val audioTracks = remember { mutableStateOf<List<Pair<Int, String>>>(emptyList()) }
@@ -511,7 +510,7 @@ private fun InlineTrackMenu(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Color(0x990C0F1C), RoundedCornerShape(12.dp))
+            .background(PanelGlassSoft, RoundedCornerShape(12.dp))
             .border(1.dp, Color.White.copy(alpha = 0.10f), RoundedCornerShape(12.dp))
             .padding(horizontal = 10.dp, vertical = 8.dp),
     ) {
@@ -622,13 +621,12 @@ internal fun readAudioTracks(player: MediaPlayer): List<Pair<Int, String>> {
     // changed since the last dump.
     runCatching {
         val mrl = player.media().info()?.mrl() ?: "<no-mrl>"
-        val key = mrl
         // A missing entry counts as -1, so the first read of an mrl always dumps. The count
         // includes any -99 failure rows, so a new failure also triggers a dump.
         val changed = (fromLegacy.size + fromInfo.size) !=
-            (loggedAudioForUrl[key] ?: -1)
+            (loggedAudioForUrl[mrl] ?: -1)
         if (changed) {
-            loggedAudioForUrl[key] = fromLegacy.size + fromInfo.size
+            loggedAudioForUrl[mrl] = fromLegacy.size + fromInfo.size
             debugLog("AUDIO mrl=$mrl")
             debugLog("  legacy trackDescriptions (${fromLegacy.size}):")
             fromLegacy.forEach { (id, d) ->

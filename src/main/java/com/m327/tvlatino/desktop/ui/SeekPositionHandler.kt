@@ -8,9 +8,9 @@ internal class SeekPositionHandler(
     private val player: EmbeddedMediaPlayer,
     private val totalMs: MutableState<Long>,
 ) : (Float) -> Unit {
-    override operator fun invoke(fr: Float) {
-        // fr is a fraction of the duration: 0.25 of 3,600,000 ms seeks to 900,000 ms; with totalMs
+    override operator fun invoke(fraction: Float) {
+        // fraction is the share of the duration: 0.25 of 3,600,000 ms seeks to 900,000 ms; with totalMs
         // 0 it seeks to 0.
-        player.controls().setTime((fr * totalMs.value).toLong())
+        player.controls().setTime((fraction * totalMs.value).toLong())
     }
 }

@@ -8,10 +8,10 @@ internal class VolumeChange(
     private val volume: MutableState<Int>,
     private val muted: MutableState<Boolean>,
 ) : (Float) -> Unit {
-    override fun invoke(newIntegerVolume: Float) {
+    override fun invoke(newVolume: Float) {
         // toInt truncates toward zero, so a slider value of 42.9 becomes 42. The same integer is
         // stored and sent to the player.
-        this.volume.value = newIntegerVolume.toInt()
+        this.volume.value = newVolume.toInt()
         this.player.audio().setVolume(this.volume.value)
         // Raising the volume above zero lifts an active mute.
         if (this.volume.value > 0 && this.muted.value) {

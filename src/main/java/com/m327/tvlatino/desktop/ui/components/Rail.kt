@@ -65,7 +65,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.m327.tvlatino.desktop.ui.theme.BrandBlue
 import com.m327.tvlatino.desktop.ui.theme.BrandOrange
+import com.m327.tvlatino.desktop.ui.theme.SurfaceDark
 import kotlinx.coroutines.launch
 
 /**
@@ -303,7 +305,7 @@ fun PosterCard(
         Box {
             Card(
                 shape = RoundedCornerShape(12.dp),
-                colors = CardDefaults.cardColors(containerColor = Color(0xFF070910)),
+                colors = CardDefaults.cardColors(containerColor = SurfaceDark),
                 elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                 modifier = Modifier.width(width).height(height)
                     .focusable(interactionSource = interaction)
@@ -312,7 +314,7 @@ fun PosterCard(
                     .then(
                         if (focused) Modifier.border(
                             2.dp,
-                            Brush.linearGradient(listOf(Color(0xFFA855F7), Color(0xFF0C98FC))),
+                            Brush.linearGradient(listOf(Color(0xFFA855F7), BrandBlue)),
                             RoundedCornerShape(12.dp),
                         ) else Modifier
                     ),

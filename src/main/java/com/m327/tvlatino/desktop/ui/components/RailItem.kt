@@ -17,9 +17,9 @@ internal class RailItem<T>(
     private val onClick: (T) -> Unit,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, it: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within the list, or the lookup throws.
-        val item = items[it]
+        val item = items[index]
         PosterCard(
             title = label(item),
             imageUrl = imageUrl(item),

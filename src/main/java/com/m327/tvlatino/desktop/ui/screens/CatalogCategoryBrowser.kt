@@ -46,6 +46,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.m327.tvlatino.desktop.ui.theme.BrandBlue
 import com.m327.tvlatino.desktop.ui.theme.BrandPurple
 import com.m327.tvlatino.desktop.ui.theme.SurfaceDark
 
@@ -249,7 +250,7 @@ internal fun CatalogCategoryRow(
 ) {
     // The unselected state uses a fully transparent gradient rather than no background, so both
     // branches produce a Brush.
-    val bg = if (selected) Brush.horizontalGradient(listOf(BrandPurple, Color(0xFF0C98FC))) else Brush.horizontalGradient(listOf(Color.Transparent, Color.Transparent))
+    val bg = if (selected) Brush.horizontalGradient(listOf(BrandPurple, BrandBlue)) else Brush.horizontalGradient(listOf(Color.Transparent, Color.Transparent))
     Row(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(bg).clickable(onClick = onClick)
             .padding(start = 12.dp, top = 8.dp, end = 6.dp, bottom = 8.dp),

@@ -3,7 +3,7 @@ package com.m327.tvlatino.desktop.ui
 /**
  * Click callback that passes this chip's track id to onPick.
  */
-internal class InlineTrackMenuChipModAction(
+internal class InlineTrackMenuChipClick(
     private val onPick: (Int) -> Unit,
     private val id: Int,
 ) : () -> Unit {

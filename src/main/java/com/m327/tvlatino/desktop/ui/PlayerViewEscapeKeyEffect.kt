@@ -11,7 +11,7 @@ import java.awt.event.KeyEvent
 import javax.swing.SwingUtilities
 import uk.co.caprica.vlcj.player.component.CallbackMediaPlayerComponent
 
-internal class PlayerViewDisposeEffect(
+internal class PlayerViewEscapeKeyEffect(
     private val mediaComponent: CallbackMediaPlayerComponent,
     private val onClose: () -> Unit,
     private val fullscreen: MutableState<Boolean>,
