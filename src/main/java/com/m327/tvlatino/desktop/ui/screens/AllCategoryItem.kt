@@ -10,7 +10,7 @@ internal class AllCategoryItem(
     private val selected: MutableState<String>,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         CatalogCategoryRow(
             name = "Todos",
             count = allItems.size,

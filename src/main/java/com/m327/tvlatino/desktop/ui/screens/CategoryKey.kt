@@ -14,11 +14,11 @@ internal object CategoryKey : (CatalogBrowserCategory) -> Any {
 /**
  * Lazy list key for each category section of the movies tab.
  */
-internal val MoviesCategoryKey: (Pair<Category, List<VodStream>>) -> String = { it -> "cat_" + it.first.category_id }
+internal val MoviesCategoryKey: (Pair<Category, List<VodStream>>) -> String = { "cat_" + it.first.category_id }
 
 internal object SeriesCategoryKey : (Pair<Category, List<SeriesItem>>) -> String {
     /**
      * Key per category, e.g. id 7 gives scat_7; ids must be unique.
      */
-    override fun invoke(it: Pair<Category, List<SeriesItem>>): String = "scat_${it.first.category_id}"
+    override fun invoke(entry: Pair<Category, List<SeriesItem>>): String = "scat_${entry.first.category_id}"
 }

@@ -5,4 +5,4 @@ import com.m327.tvlatino.desktop.api.VodStream
 /**
  * A null icon passes through unchanged to the caller.
  */
-internal val CategoryMovieIcon: (VodStream) -> String? = { it -> it.stream_icon }
+internal val CategoryMovieIcon: (VodStream) -> String? = { it.stream_icon }

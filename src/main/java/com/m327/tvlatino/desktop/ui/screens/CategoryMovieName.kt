@@ -5,4 +5,4 @@ import com.m327.tvlatino.desktop.api.VodStream
 /**
  * Same label rule as the other rails: the stream name unchanged.
  */
-internal val CategoryMovieName: (VodStream) -> String = { it -> it.name }
+internal val CategoryMovieName: (VodStream) -> String = { it.name }

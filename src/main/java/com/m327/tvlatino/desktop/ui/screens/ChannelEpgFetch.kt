@@ -20,6 +20,6 @@ class ChannelEpgFetch(
         val listings = withTimeoutOrNull(5000L) {
             ShortEpgRequest(api, credentials, channel).fetch()
         }
-        return@withPermit channel.stream_id to (listings ?: emptyList())
+        channel.stream_id to (listings ?: emptyList())
     }
 }

@@ -5,6 +5,6 @@ import com.m327.tvlatino.desktop.api.SeriesItem
 /**
  * Returns the series cover unchanged, including null when absent.
  */
-internal object FavoriteSeriesCover : Function1<SeriesItem, String?> {
-    override operator fun invoke(it: SeriesItem): String? = it.cover
+internal object FavoriteSeriesCover : (SeriesItem) -> String? {
+    override operator fun invoke(series: SeriesItem): String? = series.cover
 }

@@ -21,7 +21,7 @@ internal fun FavoriteSeriesRail(
         imageUrl = FavoriteSeriesCover,
         label = FavoriteSeriesName,
         // Todas las series de esta rail ya son favoritas.
-        isFavorite = FavoriteSeriesVisible,
+        isFavorite = FavoriteSeriesAlwaysTrue,
         onToggleFavorite = FavoriteSeriesToggle,
         onClick = remember { FavoriteSeriesOpen(opened) },
     )

@@ -10,7 +10,7 @@ internal class FavoritesCategoryItem(
     private val selected: MutableState<String>,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         CatalogCategoryRow(
             name = "Mi lista",
             count = favorites.size,

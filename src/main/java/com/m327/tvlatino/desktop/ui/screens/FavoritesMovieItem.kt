@@ -11,7 +11,7 @@ import com.m327.tvlatino.desktop.ui.components.Rail
 // Rail de películas favoritas; al pulsar una se abre su detalle.
 internal class FavoritesMovieItem(
     private val movies: List<VodStream>,
-    private val openedMovie: MutableState<com.m327.tvlatino.desktop.api.VodStream?>,
+    private val openedMovie: MutableState<VodStream?>,
 ) {
     /**
      * Every movie here is reported as a favorite, so isFav is always true. A toggle keys the VOD

@@ -6,5 +6,5 @@ import com.m327.tvlatino.desktop.api.SeriesItem
  * Reports every series as a favorite, whatever its fields.
  */
 internal object FavoritesSeriesAll : (SeriesItem) -> Boolean {
-    override fun invoke(it: SeriesItem): Boolean = true
+    override fun invoke(series: SeriesItem): Boolean = true
 }

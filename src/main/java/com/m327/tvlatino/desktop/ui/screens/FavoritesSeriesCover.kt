@@ -6,5 +6,5 @@ import com.m327.tvlatino.desktop.api.SeriesItem
  * Gets the cover for the series rail, or null when the item has none.
  */
 internal object FavoritesSeriesCover : (SeriesItem) -> String? {
-    override fun invoke(it: SeriesItem): String? = it.cover
+    override fun invoke(series: SeriesItem): String? = series.cover
 }

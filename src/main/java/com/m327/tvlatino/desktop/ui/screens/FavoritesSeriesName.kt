@@ -6,5 +6,5 @@ import com.m327.tvlatino.desktop.api.SeriesItem
  * Gets the series title from name as it stands.
  */
 internal object FavoritesSeriesName : (SeriesItem) -> String {
-    override fun invoke(it: SeriesItem): String = it.name
+    override fun invoke(series: SeriesItem): String = series.name
 }

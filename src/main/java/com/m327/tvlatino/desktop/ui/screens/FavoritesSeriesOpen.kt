@@ -10,7 +10,7 @@ internal class FavoritesSeriesOpen(
     /**
      * Writes the tapped series to the state, and a later tap replaces it.
      */
-    override fun invoke(it: SeriesItem) {
-        openedSeries.value = it
+    override fun invoke(series: SeriesItem) {
+        openedSeries.value = series
     }
 }

@@ -5,8 +5,8 @@ import com.m327.tvlatino.desktop.data.FavoriteKind
 import com.m327.tvlatino.desktop.data.Favorites
 
 internal object FavoritesSeriesToggle : (SeriesItem) -> Unit {
-    override fun invoke(it: SeriesItem) {
+    override fun invoke(series: SeriesItem) {
         // Keys the favorite by series_id as text, so 7 becomes "7".
-        Favorites.toggle(FavoriteKind.SERIES, it.series_id.toString())
+        Favorites.toggle(FavoriteKind.SERIES, series.series_id.toString())
     }
 }

@@ -9,7 +9,7 @@ internal class FeaturedCategoryItem(
     private val selected: MutableState<String>,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         CatalogCategoryRow(
             name = "Destacados",
             count = null,

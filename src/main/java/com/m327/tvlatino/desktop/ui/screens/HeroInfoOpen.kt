@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.m327.tvlatino.desktop.api.TmdbItem
 
-internal class HeroInfoOpen(private val h: TmdbItem, private val heroInfoItem: MutableState<TmdbItem?>) : Function0<Unit> {
+internal class HeroInfoOpen(private val hero: TmdbItem, private val heroInfoItem: MutableState<TmdbItem?>) : () -> Unit {
     override fun invoke() {
         // Writing the state recomposes every reader of heroInfoItem, which opens the info view.
-        heroInfoItem.value = h
+        heroInfoItem.value = hero
     }
 }

@@ -9,16 +9,16 @@ import com.m327.tvlatino.desktop.api.TmdbItem
 import com.m327.tvlatino.desktop.ui.components.Hero
 
 @Composable
-internal fun LazyItemScope.HeroItem(h: TmdbItem, heroInfoItem: MutableState<TmdbItem?>) {
-    val displayTitle = h.displayTitle
-    val overview = h.overview ?: ""
+internal fun LazyItemScope.HeroItem(hero: TmdbItem, heroInfoItem: MutableState<TmdbItem?>) {
+    val displayTitle = hero.displayTitle
+    val overview = hero.overview ?: ""
     // Falls back to the w780 poster when there is no backdrop.
-    val s = h.backdropUrl() ?: h.posterUrl("w780")
-    // Keyed on h, so the click callback is kept until h changes.
-    val function = remember(
-        h
+    val imageUrl = hero.backdropUrl() ?: hero.posterUrl("w780")
+    // Keyed on hero, so the click callback is kept until hero changes.
+    val onOpenInfo = remember(
+        hero
     ) {
-        HeroInfoOpen(h, heroInfoItem)
+        HeroInfoOpen(hero, heroInfoItem)
     }
-    Hero(displayTitle, overview, s, function)
+    Hero(displayTitle, overview, imageUrl, onOpenInfo)
 }

@@ -9,11 +9,11 @@ import com.m327.tvlatino.desktop.api.TmdbItem
 /**
  * The movies tab's hero row as one lazy-list item.
  */
-internal class HeroItemContent(private val h: TmdbItem, private val heroInfoItem: MutableState<TmdbItem?>) {
+internal class HeroItemContent(private val hero: TmdbItem, private val heroInfoItem: MutableState<TmdbItem?>) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         // The callback is remembered until the item changes. A missing overview shows as empty
         // text, and without a backdrop the w780 poster is used.
-        with(scope) { HeroItem(h, heroInfoItem) }
+        with(scope) { HeroItem(hero, heroInfoItem) }
     }
 }

@@ -29,7 +29,6 @@ import com.m327.tvlatino.desktop.data.DisplayPrefsBlob
 import com.m327.tvlatino.desktop.ui.components.weatherIconVector
 import com.m327.tvlatino.desktop.ui.theme.AccentLight
 
-import kotlin.text.isBlank
 
 /**
  * Cabecera del dashboard: "M327 PLAYER" + título destacado a la izquierda y reloj (+clima opcional) a la derecha.

@@ -6,5 +6,5 @@ internal class IsFavoriteSeries(private val favIds: Set<String>) : (SeriesItem) 
     /**
      * Favorite ids are strings, so series_id is compared via toString().
      */
-    override fun invoke(it: SeriesItem): Boolean = it.series_id.toString() in favIds
+    override fun invoke(series: SeriesItem): Boolean = series.series_id.toString() in favIds
 }

@@ -20,13 +20,13 @@ internal class LiveCategoryItems(
     private val selectedCategory: MutableState<String>,
     private val favBlob: State<FavoritesBlob>,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(LazyColumn: LazyListScope) {
-        LazyColumn.item {
+    override fun invoke(lazyColumn: LazyListScope) {
+        lazyColumn.item {
             with(LiveCategorySidebarItem(allStreams, selectedCategory)) { Content() }
         }
 
         // "Mi lista" counts channels that are favourites themselves or belong to a favourite category
-        LazyColumn.item {
+        lazyColumn.item {
             // Each stream is counted once even when both it and its category are favourites.
             // Stream ids are matched as strings, as stored by the toggle.
             val favCount = allStreams.count { it.stream_id.toString() in favBlob.value.live || it.category_id in favBlob.value.liveCategories }
@@ -42,7 +42,7 @@ internal class LiveCategoryItems(
         }
 
         // Keys are category_id, so ids must be unique; Compose rejects duplicate keys.
-        LazyColumn.items(categories, key = { it.category_id }) { cat: Category ->
+        lazyColumn.items(categories, key = { it.category_id }) { cat: Category ->
             val count = allStreams.count { it.category_id == cat.category_id }
             // Each row scans every stream, so cost grows as categories × streams.
             LiveCategorySidebarRow(

@@ -5,6 +5,6 @@ import com.m327.tvlatino.desktop.api.SeriesItem
 /**
  * Card title is the series name as stored, unformatted.
  */
-internal object NewSeriesName : Function1<SeriesItem, String> {
-    override operator fun invoke(it: SeriesItem): String = it.name
+internal object NewSeriesName : (SeriesItem) -> String {
+    override operator fun invoke(series: SeriesItem): String = series.name
 }

@@ -5,9 +5,9 @@ import com.m327.tvlatino.desktop.api.SeriesItem
 
 internal class NewSeriesOpen(
     private val opened: MutableState<SeriesItem?>,
-) : Function1<SeriesItem, Unit> {
-    override operator fun invoke(it: SeriesItem) {
+) : (SeriesItem) -> Unit {
+    override operator fun invoke(series: SeriesItem) {
         // Setting `opened` to the clicked item is the click's only effect.
-        opened.value = it
+        opened.value = series
     }
 }

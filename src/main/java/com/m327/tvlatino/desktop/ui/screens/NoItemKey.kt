@@ -5,5 +5,5 @@ internal object NoItemKey : (Any?) -> Any? {
     /**
      * Ignores its argument; one shared instance serves every list.
      */
-    override fun invoke(it: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -25,7 +25,7 @@ internal class RecentlyAddedRailItem(
             label = NewSeriesName,
             isFavorite = NewSeriesFavorite(favIds),
             onToggleFavorite = NewSeriesToggle,
-            badge = NewSeriesSubtitle,
+            badge = NewSeriesBadge,
             onClick = remember { NewSeriesOpen(opened) },
         )
     }

@@ -6,10 +6,9 @@ internal class ResumePlayHandler(
     private val onPlay: ((String, String, Int, String, String?) -> Unit)
 ) : ((ResumeEntry) -> Unit) {
     override fun invoke(e: ResumeEntry) {
-        val function = onPlay
         // Entries without a url throw NullPointerException here, and every entry plays as
         // "series".
         val url = e.url!!
-        function(url, e.title, e.streamId, "series", e.posterUrl)
+        onPlay(url, e.title, e.streamId, "series", e.posterUrl)
     }
 }

@@ -1,6 +1,8 @@
 package com.m327.tvlatino.desktop.ui.screens
 
+import androidx.compose.runtime.MutableState
+
 /**
  * Returns a handler; the state changes only when that handler is invoked.
  */
-internal fun androidx.compose.runtime.MutableState<String>.SearchQueryChange() = { it: String -> this.value = it }
+internal fun MutableState<String>.SearchQueryChange() = { query: String -> this.value = query }

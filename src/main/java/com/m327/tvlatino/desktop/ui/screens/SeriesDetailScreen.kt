@@ -136,7 +136,7 @@ fun SeriesDetailDialog(
                 Column(Modifier.padding(20.dp).verticalScroll(rememberScrollState())) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
-                            series.name.orEmpty(),
+                            series.name,
                             modifier = Modifier.weight(1f),
                             color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold,
                             maxLines = 2, overflow = TextOverflow.Ellipsis,
@@ -218,7 +218,7 @@ fun SeriesDetailDialog(
 private fun MetaChip(text: String) {
     Text(
         text,
-        modifier = Modifier.background(Color.White.copy(alpha = 0.08f), androidx.compose.foundation.shape.RoundedCornerShape(6.dp)).padding(horizontal = 8.dp, vertical = 4.dp),
+        modifier = Modifier.background(Color.White.copy(alpha = 0.08f), RoundedCornerShape(6.dp)).padding(horizontal = 8.dp, vertical = 4.dp),
         color = Color.White,
         fontSize = 11.sp,
         fontWeight = FontWeight.Medium,
@@ -241,7 +241,7 @@ private fun SeasonTabs(
                 "S$s",
                 modifier = Modifier
                     .clickable { onSelect(s) }
-                    .background(if (isSel) BrandOrange else Color.White.copy(alpha = 0.08f), androidx.compose.foundation.shape.RoundedCornerShape(6.dp))
+                    .background(if (isSel) BrandOrange else Color.White.copy(alpha = 0.08f), RoundedCornerShape(6.dp))
                     .padding(horizontal = 10.dp, vertical = 6.dp),
                 color = if (isSel) Color.White else Color.White.copy(alpha = 0.55f),
                 fontSize = 12.sp,

@@ -6,7 +6,7 @@ object ShowWeatherToggle : (Boolean) -> Unit {
     /**
      * Writes the new value directly, with no check for a change.
      */
-    override fun invoke(it: Boolean) {
-        DisplayPrefs.setShowWeather(it)
+    override fun invoke(show: Boolean) {
+        DisplayPrefs.setShowWeather(show)
     }
 }

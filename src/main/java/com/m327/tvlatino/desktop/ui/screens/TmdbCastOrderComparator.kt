@@ -1,9 +1,8 @@
 package com.m327.tvlatino.desktop.ui.screens
 
 import com.m327.tvlatino.desktop.api.TmdbCast
-import kotlin.comparisons.compareValues
 
-class TmdbCastOrderComparator<T> : Comparator<TmdbCast> {
+class TmdbCastOrderComparator : Comparator<TmdbCast> {
     /**
      * Ascending by order; compareValues puts null before any value.
      */

@@ -193,7 +193,7 @@ class TmdbInfoDialogContent(
                 )
                 // Cast is ordered by its order field before the first 12 are kept, so the rail
                 // shows the top-billed names and not arrival order.
-                CastRail(cast.sortedWith(TmdbCastOrderComparator<TmdbCast>()).take(12))
+                CastRail(cast.sortedWith(TmdbCastOrderComparator()).take(12))
             }
 
             // Loading indicator

@@ -13,7 +13,7 @@ import com.m327.tvlatino.desktop.ui.components.NumberedRail
  * One lazy-list item that draws the weekly trending rail from the TMDB list held in state.
  */
 internal class TrendingRailContent(
-    private val trendingDelegate: MutableState<List<TmdbItem>>,
+    private val trending: MutableState<List<TmdbItem>>,
     private val allVod: List<VodStream>,
     private val onNotify: (String) -> Unit,
     private val c: Credentials,
@@ -21,9 +21,9 @@ internal class TrendingRailContent(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        // Reading trendingDelegate.value here ties recomposition of this item to the trending
+        // Reading trending.value here ties recomposition of this item to the trending
         // list, so a new list redraws the rail.
-        NumberedRail(title = "Trending esta semana", items = trendingDelegate.value, imageUrl = TmdbPosterUrl,
+        NumberedRail(title = "Trending esta semana", items = trending.value, imageUrl = TmdbPosterUrl,
             label = TmdbDisplayTitle, onClick = PlayTmdbItem(allVod, onNotify, c, onPlay))
     }
 }

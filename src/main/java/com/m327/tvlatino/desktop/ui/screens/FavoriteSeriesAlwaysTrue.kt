@@ -5,6 +5,6 @@ import com.m327.tvlatino.desktop.api.SeriesItem
 /**
  * Returns true for every item, so each card shows favorited.
  */
-internal object FavoriteSeriesVisible : Function1<SeriesItem, Boolean> {
-    override operator fun invoke(it: SeriesItem): Boolean = true
+internal object FavoriteSeriesAlwaysTrue : (SeriesItem) -> Boolean {
+    override operator fun invoke(series: SeriesItem): Boolean = true
 }
